@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied, puts their classes on the class paths, and makes R and the
+# resource package (resources.ap_) with Debian's aapt, as Robolectric reads them.
+# Usage: android-res.sh BUILD_DIR   (run from the project's root by Maven)
+set -euo pipefail
+B=$1
+P=$(cd "$(dirname "$0")/.." && pwd)
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$B/aar" "$B/classes" "$B/test-classes/com/android/tools" "$B/generated-sources/r"
+
+unpack() { # $1 aar file, $2 classes folder
+  local name dir
+  name=$(basename "$1" .aar); dir="$B/aar/$name"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -qo "$1" -d "$dir"
+    # aapt 1 rejects the short form <id name="x"/>
+    find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
+  fi
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; fi
+  done
+  true
+}
+
+res_args=(); packages=()
+for aar in "$B"/aars/*.aar; do
+  unpack "$aar" "$B/classes"
+  dir="$B/aar/$(basename "$aar" .aar)"
+  [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  packages+=("$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+for aar in "$B"/test-aars/*.aar; do
+  [ -f "$aar" ] && unpack "$aar" "$B/test-classes"
+done
+
+assets=(); [ -d "$P/src/main/assets" ] && assets=(-A "$P/src/main/assets")
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -M "$P/src/main/AndroidManifest.xml" -S "$P/src/main/res" "${res_args[@]}" \
+  -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_" "${assets[@]}" --extra-packages "$extra"
+
+cat > "$B/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$B/resources.ap_
+android_merged_manifest=$P/src/main/AndroidManifest.xml
+android_custom_package=com.garnoren.caiwanjia
+PROPS
