@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.a.a.a.a.c_2;
+import com.garnoren.caiwanjia.Interface.Constant;
 import common.app.core.adapter.GroupAdapter;
 import common.app.core.callback.HttpCallback;
 import common.app.core.listener.DeleteCancelListener;
@@ -159,7 +160,7 @@ public class CollectionGroupActivity extends BaseActivity {
         params.put("user_token", SpUtil.getString(getApplicationContext(), "UserToken"));
         params.put("ismoren", 1);
         HttpRequest.getInstance(getApplicationContext())
-                .request("getGroupData", "https://api.shop.example:453/goods.ashx", "my_goods_collect_type", params,
+                .request("getGroupData", Constant.URL.HOST_GOODS, "my_goods_collect_type", params,
                 new HttpCallback() {
             @Override
             public void onSuccess(String msg, String data) {

@@ -31,6 +31,7 @@ import com.garnoren.caiwanjia.Adapter.GoodsSpecificationListAdapter;
 import com.garnoren.caiwanjia.Adapter.HistorySearchListAdapter;
 import com.garnoren.caiwanjia.Adapter.SearchGoodsListAdapter;
 import com.garnoren.caiwanjia.Base.BaseActivity;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.GoodsSpecificationListData;
 import com.garnoren.caiwanjia.Model.GoodsSpecificationListModel;
@@ -158,7 +159,7 @@ public class GoodsCollectionActivity extends BaseActivity {
         Map<String,Object> params = new HashMap<>();
         params.put("user_token",UserSave.getString(context,"UserToken"));
         // Loads the collection list for the stored user token.
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsCollection", "https://api.example:453/goods.ashx", "my_goods_collect", params, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsCollection", Constant.URL.HOST_GOODS, "my_goods_collect", params, new HttpReqListener() {
             @Override
             public void onFail(String s, String msg) {
                 Tools.shortToast(msg);
@@ -318,7 +319,7 @@ public class GoodsCollectionActivity extends BaseActivity {
     private void getGoodsSpecification(final String gName, String g_sysno){
         Map<String,Object> params = new HashMap<>();
         params.put("g_sysno",g_sysno);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification", "https://api.example:453/goods.ashx", "goods_guige", params, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification", Constant.URL.HOST_GOODS, "goods_guige", params, new HttpReqListener() {
             @Override
             public void onFail(String s, String msg) {
                 Tools.shortToast(msg);
@@ -354,7 +355,7 @@ public class GoodsCollectionActivity extends BaseActivity {
         params.put("g_sysno",g_sysno);
         params.put("g_gui_no", g_gui_no);
         params.put("g_num", 1);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", "https://api.example:453/goods.ashx", methodName, params, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, methodName, params, new HttpReqListener() {
             @Override
             public void onFail(String s, String msg) {
                 Tools.shortToast(msg);
@@ -395,7 +396,7 @@ public class GoodsCollectionActivity extends BaseActivity {
         params.put("user_token",UserSave.getString(context,"UserToken"));
         params.put("aId",UserSave.getString(context,"AddressId"));
         params.put("g_sysno",goodsId);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveCollect", "https://api.example:453/goods.ashx", methodName, params, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveCollect", Constant.URL.HOST_GOODS, methodName, params, new HttpReqListener() {
             @Override
             public void onFail(String s, String msg) {
                 Tools.shortToast(msg);
@@ -424,7 +425,7 @@ public class GoodsCollectionActivity extends BaseActivity {
         params.put("g_gui_no",g_gui_no);
         params.put("g_num",count);
         params.put("mode",1);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", "https://api.example:453/goods.ashx", "goods_addcart", params, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", Constant.URL.HOST_GOODS, "goods_addcart", params, new HttpReqListener() {
             @Override
             public void onFail(String s, String msg) {
                 Tools.shortToast(msg);

@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnoren.caiwanjia.Interface.Constant;
 import common.app.core.adapter.GuigeAdapter;
 import common.app.core.adapter.PropertyAdapter;
 import common.app.core.adapter.ReportAdapter;
@@ -149,21 +150,21 @@ public class GoodsDetailsActivity extends BaseActivity {
         guigeParams.put("aId", SpUtil.getString(getApplicationContext(), "AddressId"));
         guigeParams.put("g_sysno", goodsId);
         HttpRequest.getInstance(getApplicationContext())
-                .request("getGoodsGuiGe", "https://api.shop.example:453/goods.ashx", "goods_guige", guigeParams,
+                .request("getGoodsGuiGe", Constant.URL.HOST_GOODS, "goods_guige", guigeParams,
                 new GuigeCallback(this));
 
         //获取商品属性GetGoodsProperty
         HashMap<String, Object> propertyParams = new HashMap<>();
         propertyParams.put("g_sysno", goodsId);
         HttpRequest.getInstance(getApplicationContext())
-                .request("getGoodsProperty", "https://api.shop.example:453/goods.ashx", "goods_attribute",
+                .request("getGoodsProperty", Constant.URL.HOST_GOODS, "goods_attribute",
                 propertyParams, new PropertyCallback(this));
 
         //获取商品检测报告GetReportImg
         HashMap<String, Object> reportParams = new HashMap<>();
         reportParams.put("g_sysno", goodsId);
         HttpRequest.getInstance(getApplicationContext())
-                .request("getReportImg", "https://api.shop.example:453/goods.ashx", "goods_report", reportParams,
+                .request("getReportImg", Constant.URL.HOST_GOODS, "goods_report", reportParams,
                 new ReportCallback(this));
 
         //获取商品详情
@@ -172,7 +173,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         goodsParams.put("aId", SpUtil.getString(getApplicationContext(), "AddressId"));
         goodsParams.put("g_sysno", goodsId);
         HttpRequest.getInstance(getApplicationContext())
-                .request("getGoodsDetails", "https://api.shop.example:453/goods.ashx", "goods_info", goodsParams,
+                .request("getGoodsDetails", Constant.URL.HOST_GOODS, "goods_info", goodsParams,
                 new DetailsCallback(this));
     }
 
@@ -202,7 +203,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                 collectParams.put("aId", SpUtil.getString(getApplicationContext(), "AddressId"));
                 collectParams.put("g_sysno", goodsId);
                 HttpRequest.getInstance(getApplicationContext())
-                        .request("addOrRemoveCollect", "https://api.shop.example:453/goods.ashx", colletMethod,
+                        .request("addOrRemoveCollect", Constant.URL.HOST_GOODS, colletMethod,
                         collectParams, new CollectClickListener(this, cbCollect, flag));
                 break;
             case R.id.tv_add_shopping_car:
@@ -258,7 +259,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                             // Requests go out back to back. The number passed only marks which
                             // entry was sent last, not which reply arrives last.
                             HttpRequest.getInstance(getApplicationContext())
-                                    .request("addOrRemoveBuy", "https://api.shop.example:453/goods.ashx", cartMethod,
+                                    .request("addOrRemoveBuy", Constant.URL.HOST_GOODS, cartMethod,
                                     cartParams, new CartSubmitCallback(GoodsDetailsActivity.this, total));
                         }
                     }
@@ -291,7 +292,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         cartParams.put("g_num", count);
         cartParams.put("mode", 1);
         HttpRequest.getInstance(activity.getApplicationContext())
-                .request("addOrRemoveBuy", "https://api.shop.example:453/goods.ashx", cartMethod, cartParams,
+                .request("addOrRemoveBuy", Constant.URL.HOST_GOODS, cartMethod, cartParams,
                 new AddCartCallback(activity));
     }
 

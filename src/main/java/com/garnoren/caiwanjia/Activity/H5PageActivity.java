@@ -47,6 +47,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.garnoren.caiwanjia.Base.BaseActivity;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Model.MessageEvent_OpenOrderPage;
 import com.garnoren.caiwanjia.Model.MessageEvent_RequestShoppingCarList;
 import com.garnoren.caiwanjia.R;
@@ -93,8 +94,8 @@ public class H5PageActivity extends BaseActivity {
   private boolean isRefresh = false; //是否是刷新加载的
   private boolean canPullDown = true;  //是否可以下拉刷新 默认可以
   private String urlAddress;  //动态Url地址
-  private String urlHeader = "http://h5.shop.example/";   //Url头
-  private String Url_service = "http://h5.shop.example/"; //服务器地址
+  private String urlHeader = Constant.URL.HOST_H5;   //Url头
+  private String Url_service = Constant.URL.HOST_H5; //服务器地址
 
   private ValueCallback<Uri[]> uploadCallbackAboveL;
   private int putImageCode = 1234;
@@ -134,11 +135,11 @@ public class H5PageActivity extends BaseActivity {
     if (isUrl) {
       url = urlAddress;
     } else {
-      url = "http://h5.shop.example/" + action;
+      url = Constant.URL.HOST_H5 + action;
     }
     urlHeader = getDomainFormUrl(url);
     if (Tools.isEmpty(urlHeader)) {
-      urlHeader = "http://h5.shop.example/";
+      urlHeader = Constant.URL.HOST_H5;
     }
 
     //初始化错误页面
@@ -183,7 +184,7 @@ public class H5PageActivity extends BaseActivity {
       if (isUrl) {
         Url_service = urlAddress;
       } else {
-        Url_service = "http://h5.shop.example/" + action;
+        Url_service = Constant.URL.HOST_H5 + action;
       }
       if (isRefresh) {
         Url_service = vbContent.getUrl();
@@ -220,7 +221,7 @@ public class H5PageActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url1) {
           urlHeader = getDomainFormUrl(url1);
           if (Tools.isEmpty(urlHeader)) {
-            urlHeader = "http://h5.shop.example/";
+            urlHeader = Constant.URL.HOST_H5;
           }
           Uri uri = Uri.parse(url1);
           if (uri.getScheme().equals("js")) {
@@ -771,7 +772,7 @@ public class H5PageActivity extends BaseActivity {
       return false;
     }
     String host = Uri.parse(url).getHost();
-    String serviceHost = Uri.parse("http://h5.shop.example/").getHost();
+    String serviceHost = Uri.parse(Constant.URL.HOST_H5).getHost();
     if (host == null || serviceHost == null) {
       return false;
     }

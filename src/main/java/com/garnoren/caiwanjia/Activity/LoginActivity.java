@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.google.android.material.tabs.TabLayout;
 import com.garnoren.caiwanjia.Base.BaseActivity;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity {
         postData.put("tel", userName);
         // The loading dialog was shown by onClick; both callbacks dismiss it, and the countdown
         // starts only on success.
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getVerificationCode", "https://api.example:453/users.ashx", "get_login_sms", postData, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getVerificationCode", Constant.URL.HOST_USER, "get_login_sms", postData, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 dialog.dismiss();
@@ -204,7 +205,7 @@ public class LoginActivity extends BaseActivity {
             postData.put("mPwd", userPw);
             action = "user_login";
         }
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("login", "https://api.example:453/users.ashx", action, postData, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("login", Constant.URL.HOST_USER, action, postData, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 // Only the first entry is used. The token must be saved before getUserInfo(),
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> postData = new HashMap<>();
         //String user_token
         postData.put("user_token", UserSave.getString(getApplicationContext(), "UserToken"));
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getUserInfo", "https://api.example:453/users.ashx", "user_info", postData, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getUserInfo", Constant.URL.HOST_USER, "user_info", postData, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 UserInfoModel userInfoModel = JSON.parseObject(json, UserInfoModel.class);
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> postData = new HashMap<>();
         // Sends an empty body. On failure, forgetPwUrl and registerAlertInfo keep their previous
         // values.
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSystemInfo", "https://api.example:453/sys_config.ashx", "sys_config", postData, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSystemInfo", Constant.URL.HOST_SYSTEM, "sys_config", postData, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 SystemInfoModel systemInfoModel = JSON.parseObject(json, SystemInfoModel.class);

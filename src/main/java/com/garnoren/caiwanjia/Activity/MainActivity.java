@@ -25,6 +25,7 @@ import com.garnoren.caiwanjia.Fragment.HomeFragment;
 import com.garnoren.caiwanjia.Fragment.MineFragment;
 import com.garnoren.caiwanjia.Fragment.OrderFragment;
 import com.garnoren.caiwanjia.Fragment.ShoppingCarFragment;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.MessageEvent_OpenClassificationPage;
 import com.garnoren.caiwanjia.Model.MessageEvent_OpenOrderPage;
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("user_token", UserSave.getString(getApplicationContext(), "UserToken"));
         map.put("aId", UserSave.getString(getApplicationContext(), "AddressId"));
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getShoppingCar", "https://api.shop.example:453/goods.ashx", "goods_mycart", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getShoppingCar", Constant.URL.HOST_GOODS, "goods_mycart", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 UserSave.saveString(getApplicationContext(), "ShoppingCarGoodsList", json);
@@ -176,7 +177,7 @@ public class MainActivity extends BaseActivity {
 
     private void updateApp() {
         Map<String, String> map = new HashMap<>();
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSystemInfo", "https://api.shop.example:453/sys_config.ashx", "sys_config", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSystemInfo", Constant.URL.HOST_SYSTEM, "sys_config", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 SystemInfoModel systemInfoModel = JSON.parseObject(json, SystemInfoModel.class);

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.google.gson.Gson;
 import com.garnoren.caiwanjia.Base.BaseActivity;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
@@ -162,7 +163,7 @@ public class RegisterStoreActivity extends BaseActivity {
     private void getSystemInfo() {
         Map<String, String> params = new HashMap<>();
         OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSystemInfo",
-                "https://api.shop.example:453/sys_config.ashx", "sys_config", params, new HttpReqListener() {
+                Constant.URL.HOST_SYSTEM, "sys_config", params, new HttpReqListener() {
                     @Override
                     public void onSuccess(String tag, String Json) {
                         SystemInfoModel systemInfoModel = JSON.parseObject(Json, SystemInfoModel.class);
@@ -185,7 +186,7 @@ public class RegisterStoreActivity extends BaseActivity {
     // 查询行政区域
     private void getArea() {
         Map<String, String> params = new HashMap<>();
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getArea", "https://api.shop.example:453/sys_config.ashx", "sys_area", params, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getArea", Constant.URL.HOST_SYSTEM, "sys_area", params, new HttpReqListener() {
             @Override
             public void onFail(String tag, String error) {
                 dialog.dismiss();
@@ -341,7 +342,7 @@ public class RegisterStoreActivity extends BaseActivity {
         params.put("m_label", label);
         params.put("m_code", invitationCode);
         OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("register",
-                "https://api.shop.example:453/users.ashx", "user_reg", params, new HttpReqListener() {
+                Constant.URL.HOST_USER, "user_reg", params, new HttpReqListener() {
                     @Override
                     public void onFail(String tag, String error) {
                         dialog.dismiss();

@@ -33,6 +33,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -285,7 +286,7 @@ public class SearchActivity extends BaseActivity {
         param.put("search", s);
         // This request sends the address under "aid"; the cart and collect requests send it under
         // "aId".
-        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("getHomeGoodsList", "https://api.shop.example:453/goods.ashx", "goods_list", param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("getHomeGoodsList", Constant.URL.HOST_GOODS, "goods_list", param, new HttpReqListener() {
             @Override
             public void onSuccess(String cmd, String data) {
                 dialog.dismiss();
@@ -483,7 +484,7 @@ public class SearchActivity extends BaseActivity {
     private void getGoodsSpecification(String g_name, String g_sysno) {
         Map<String, Object> param = new HashMap<>();
         param.put("g_sysno", g_sysno);
-        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("getGoodsSpecification", "https://api.shop.example:453/goods.ashx", "goods_guige", param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("getGoodsSpecification", Constant.URL.HOST_GOODS, "goods_guige", param, new HttpReqListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(String cmd, String data) {
@@ -526,7 +527,7 @@ public class SearchActivity extends BaseActivity {
         param.put("g_sysno", g_sysno);
         param.put("g_gui_no", g_gui_no);
         param.put("g_num", g_num);
-        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveBuy", "https://api.shop.example:453/goods.ashx", what, param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, what, param, new HttpReqListener() {
             @Override
             public void onSuccess(String cmd, String data) {
                 // The cart totals here are not updated directly. A refresh request is posted
@@ -571,7 +572,7 @@ public class SearchActivity extends BaseActivity {
         param.put("user_token", UserSave.getString(context, "UserToken"));
         param.put("aId", UserSave.getString(context, "AddressId"));
         param.put("g_sysno", g_sysno);
-        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveCollect", "https://api.shop.example:453/goods.ashx", what, param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveCollect", Constant.URL.HOST_GOODS, what, param, new HttpReqListener() {
             @Override
             public void onSuccess(String cmd, String data) {
                 final StringModel stringModel = JSON.parseObject(data, StringModel.class);
@@ -600,7 +601,7 @@ public class SearchActivity extends BaseActivity {
         param.put("g_gui_no", g_gui_no);
         param.put("g_num", g_num);
         param.put("mode", 1);
-        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveBuyCount", "https://api.shop.example:453/goods.ashx", "goods_addcart", param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveBuyCount", Constant.URL.HOST_GOODS, "goods_addcart", param, new HttpReqListener() {
             @Override
             public void onSuccess(String cmd, String data) {
                 EventBus.getDefault().post(new MessageEvent_RequestShoppingCarList());

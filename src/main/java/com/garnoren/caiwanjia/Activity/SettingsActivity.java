@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.garnoren.caiwanjia.Adapter.SystemSettingsListAdapter;
 import com.garnoren.caiwanjia.Base.BaseActivity;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.SystemInfoData;
 import com.garnoren.caiwanjia.Model.SystemInfoModel;
@@ -169,7 +170,7 @@ public class SettingsActivity extends BaseActivity {
 
         // An empty parameter map is posted. The result only comes back through the two callbacks
         // below.
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSystemInfo", "https://api.shop.example:453/sys_config.ashx", "sys_config", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSystemInfo", Constant.URL.HOST_SYSTEM, "sys_config", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 // 取消进度框
@@ -213,7 +214,7 @@ public class SettingsActivity extends BaseActivity {
     private void getSettingsMenu() {
         HashMap map = new HashMap<>();
 
-        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSettingsMenu", "https://api.shop.example:453/sys_config.ashx", "sys_menu", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext()).doHttpPost("getSettingsMenu", Constant.URL.HOST_SYSTEM, "sys_menu", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 // 取消进度框

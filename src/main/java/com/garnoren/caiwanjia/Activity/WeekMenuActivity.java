@@ -26,6 +26,7 @@ import com.garnoren.caiwanjia.Adapter.WeekMenuDetailsListAdapter;
 import com.garnoren.caiwanjia.Adapter.WeekMenuListAdapter;
 import com.garnoren.caiwanjia.Adapter.WeekMenuOptionListAdapter;
 import com.garnoren.caiwanjia.Base.BaseActivity;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.MessageEvent_OpenShoppingCarPage;
 import com.garnoren.caiwanjia.Model.MessageEvent_RequestWeekMenuShoppingCarList;
@@ -134,7 +135,7 @@ public class WeekMenuActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("aId", UserSave.getString(context, "AddressId"));
         map.put("user_token", UserSave.getString(context, "UserToken"));
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getShoppingCarDataWeekMenu", "https://api.shop.example:453/goods.ashx", "menu_mycart", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getShoppingCarDataWeekMenu", Constant.URL.HOST_GOODS, "menu_mycart", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -315,7 +316,7 @@ public class WeekMenuActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("mId", mId);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification", "https://api.shop.example:453/goods.ashx", "menu_info", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification", Constant.URL.HOST_GOODS, "menu_info", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -344,7 +345,7 @@ public class WeekMenuActivity extends BaseActivity {
         map.put("mId", mId);
         map.put("mnum", count);
         map.put("mode", 1);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", "https://api.shop.example:453/goods.ashx", "menu_addcart", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", Constant.URL.HOST_GOODS, "menu_addcart", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -369,7 +370,7 @@ public class WeekMenuActivity extends BaseActivity {
         map.put("aId", UserSave.getString(context, "AddressId"));
         map.put("mId", mId);
         map.put("mnum", count);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", "https://api.shop.example:453/goods.ashx", action, map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, action, map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -385,7 +386,7 @@ public class WeekMenuActivity extends BaseActivity {
     private void getTabOption() {
         Map<String, Object> map = new HashMap<>();
         map.put("user_token", UserSave.getString(context, "UserToken"));
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getTabOption", "https://api.shop.example:453/goods.ashx", "menu_type", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getTabOption", Constant.URL.HOST_GOODS, "menu_type", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -412,7 +413,7 @@ public class WeekMenuActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("aId", UserSave.getString(context, "AddressId"));
         map.put("user_token", UserSave.getString(context, "UserToken"));
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsList", "https://api.shop.example:453/goods.ashx", "menu_list", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsList", Constant.URL.HOST_GOODS, "menu_list", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -483,7 +484,7 @@ public class WeekMenuActivity extends BaseActivity {
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
         map.put("g_sysno", g_sysno);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveCollect", "https://api.shop.example:453/goods.ashx", action, map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveCollect", Constant.URL.HOST_GOODS, action, map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -507,7 +508,7 @@ public class WeekMenuActivity extends BaseActivity {
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
         map.put("o_remarks", "");
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrder", "https://api.shop.example:453/goods.ashx", "menu_tocart", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrder", Constant.URL.HOST_GOODS, "menu_tocart", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 dialog.dismiss();

@@ -28,6 +28,7 @@ import com.garnoren.caiwanjia.Activity.H5PageActivity;
 import com.garnoren.caiwanjia.Activity.SearchActivity;
 import com.garnoren.caiwanjia.Adapter.ClassificationTabListAdapter;
 import com.garnoren.caiwanjia.Base.BaseFragment;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.HomeOptionListData;
 import com.garnoren.caiwanjia.Model.HomeOptionListModel;
@@ -171,7 +172,7 @@ public class ClassificationFragment extends BaseFragment {
      */
     private void getTypeOption() {
         Map<String, String> param = new HashMap<>();
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getTypeOption", "https://shop.example:453/goods.ashx", "goods_type_f", param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getTypeOption", Constant.URL.HOST_GOODS, "goods_type_f", param, new HttpReqListener() {
             @Override
             public void onFail(String param, String jsonErrorMsg) {
                 Tools.shortToast(jsonErrorMsg);
@@ -294,7 +295,7 @@ public class ClassificationFragment extends BaseFragment {
         param.put("aId", UserSave.getString(context, "AddressId"));
         // Asks whether ordering is open for the saved token and address; a failure is ignored and
         // the stored IsCanSell value is kept.
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSellStatus", "https://shop.example:453/orders.ashx", "sys_yytime", param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSellStatus", Constant.URL.HOST_ORDER, "sys_yytime", param, new HttpReqListener() {
             @Override
             public void onSuccess(String param, String result) {
                 SellStatusListModel sellStatusListModel = JSON.parseObject(result, SellStatusListModel.class);

@@ -27,6 +27,7 @@ import com.garnoren.caiwanjia.Adapter.ClassificationGoodsListAdapter;
 import com.garnoren.caiwanjia.Adapter.ClassificationOptionListAdapter;
 import com.garnoren.caiwanjia.Adapter.GoodsSpecificationListAdapter;
 import com.garnoren.caiwanjia.Base.BaseFragment;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.ClassificationTabToGoodsListModel;
 import com.garnoren.caiwanjia.Model.GoodsSpecificationListData;
@@ -355,7 +356,7 @@ public class ClassificationTabFragment extends BaseFragment {
     private void getGoodsSpecification(String goodsName,String g_sysno) {
         Map<String, Object> map = new HashMap<>();
         map.put("g_sysno", g_sysno);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification", "https://api.shop.example:453/goods.ashx", "goods_guige", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification", Constant.URL.HOST_GOODS, "goods_guige", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -390,7 +391,7 @@ public class ClassificationTabFragment extends BaseFragment {
         map.put("g_gui_no", g_gui_no);
         map.put("g_num", count);
         map.put("mode", 1);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", "https://api.shop.example:453/goods.ashx", "goods_addcart", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", Constant.URL.HOST_GOODS, "goods_addcart", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -415,7 +416,7 @@ public class ClassificationTabFragment extends BaseFragment {
         map.put("g_sysno", g_sysno);
         map.put("g_gui_no", g_gui_no);
         map.put("g_num", 1);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", "https://api.shop.example:453/goods.ashx", action, map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, action, map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -437,7 +438,7 @@ public class ClassificationTabFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("fId", tabId);//大类ID
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getTabOption", "https://api.shop.example:453/goods.ashx", "goods_type_s", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getTabOption", Constant.URL.HOST_GOODS, "goods_type_s", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -469,7 +470,7 @@ public class ClassificationTabFragment extends BaseFragment {
         map.put("fId", tabId);
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("user_area", "");
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsList", "https://api.shop.example:453/goods.ashx", "goods_list", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsList", Constant.URL.HOST_GOODS, "goods_list", map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -517,7 +518,7 @@ public class ClassificationTabFragment extends BaseFragment {
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
         map.put("g_sysno", g_sysno);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveCollect", "https://api.shop.example:453/goods.ashx", action, map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveCollect", Constant.URL.HOST_GOODS, action, map, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);

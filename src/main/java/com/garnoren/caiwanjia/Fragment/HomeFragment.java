@@ -34,6 +34,7 @@ import com.garnoren.caiwanjia.Adapter.HomeOptionListAdapter;
 import com.garnoren.caiwanjia.Adapter.HomeTabOptionAdapter;
 import com.garnoren.caiwanjia.Adapter.HomeTypeViewPagerAdapter;
 import com.garnoren.caiwanjia.Base.BaseFragment;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.HomeBannerListData;
 import com.garnoren.caiwanjia.Model.HomeBannerListModel;
@@ -338,7 +339,7 @@ public class HomeFragment extends BaseFragment {
         // a single line has nothing to rotate.
         tbvNotification.stopViewAnimator();
         Map<String, String> params = new HashMap<>();
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getNotice", "https://api.shop.example:453/sys_config.ashx",
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getNotice", Constant.URL.HOST_SYSTEM,
                 "sys_notice", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
@@ -408,7 +409,7 @@ public class HomeFragment extends BaseFragment {
         // The tab list is requested per user and delivery address.
         params.put("user_token", UserSave.getString(context, "UserToken"));
         params.put("aId", UserSave.getString(context, "AddressId"));
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getHomeTabOption", "https://api.shop.example:453/sys_config.ashx",
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getHomeTabOption", Constant.URL.HOST_SYSTEM,
                 "sys_index_menu", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
@@ -431,7 +432,7 @@ public class HomeFragment extends BaseFragment {
 
     private void getSystemInfo() {
         Map<String, String> params = new HashMap<>();
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getSystemInfo", "https://api.shop.example:453/sys_config.ashx",
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getSystemInfo", Constant.URL.HOST_SYSTEM,
                 "sys_config", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
@@ -460,7 +461,7 @@ public class HomeFragment extends BaseFragment {
 
     private void getBanner() {
         Map<String, String> params = new HashMap<>();
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getBanner", "https://api.shop.example:453/sys_config.ashx",
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getBanner", Constant.URL.HOST_SYSTEM,
                 "sys_banner", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
@@ -517,7 +518,7 @@ public class HomeFragment extends BaseFragment {
 
     private void getOption() {
         Map<String, String> params = new HashMap<>();
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getOption", "https://api.shop.example:453/goods.ashx",
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getOption", Constant.URL.HOST_GOODS,
                 "goods_type_f", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
@@ -543,7 +544,7 @@ public class HomeFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("user_token", UserSave.getString(context, "UserToken"));
         params.put("aId", UserSave.getString(context, "AddressId"));
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSellStatus", "https://api.shop.example:453/orders.ashx",
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSellStatus", Constant.URL.HOST_ORDER,
                 "sys_yytime", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {

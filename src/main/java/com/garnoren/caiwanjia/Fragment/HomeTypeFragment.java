@@ -22,6 +22,7 @@ import com.garnoren.caiwanjia.Activity.H5PageActivity;
 import com.garnoren.caiwanjia.Adapter.GoodsSpecificationListAdapter;
 import com.garnoren.caiwanjia.Adapter.HomeTypeGoodsListAdapter;
 import com.garnoren.caiwanjia.Base.BaseFragment;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.GoodsSpecificationListData;
 import com.garnoren.caiwanjia.Model.GoodsSpecificationListModel;
@@ -189,7 +190,7 @@ public class HomeTypeFragment extends BaseFragment {
         obj.put("user_token", UserSave.getString(context, "UserToken"));
         obj.put("sType", tabPosition);
         obj.put("page", pageIndex);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getHomeTypeGoodsList", "https://api.shop.example:453/sys_config.ashx", "sys_tj_goods", obj, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getHomeTypeGoodsList", Constant.URL.HOST_SYSTEM, "sys_tj_goods", obj, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -266,7 +267,7 @@ public class HomeTypeFragment extends BaseFragment {
     private void getGoodsSpecification(String goods_name, String goodsId) {
         Map<String, Object> obj = new HashMap<>();
         obj.put("g_sysno", goodsId);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification", "https://api.shop.example:453/goods.ashx", "goods_guige", obj, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification", Constant.URL.HOST_GOODS, "goods_guige", obj, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -325,7 +326,7 @@ public class HomeTypeFragment extends BaseFragment {
         obj.put("g_sysno", g_sId);
         obj.put("g_gui_no", g_gId);
         obj.put("g_num", count);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", "https://api.shop.example:453/goods.ashx", methodName, obj, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, methodName, obj, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);

@@ -25,6 +25,7 @@ import com.garnoren.caiwanjia.Activity.SettingsActivity;
 import com.garnoren.caiwanjia.Activity.WeekMenuActivity;
 import com.garnoren.caiwanjia.Adapter.MineOptionListAdapter;
 import com.garnoren.caiwanjia.Base.BaseFragment;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.MessageEvent_OpenOrderPage;
 import com.garnoren.caiwanjia.Model.MessageEvent_RefreshAddress;
@@ -161,7 +162,7 @@ public class MineFragment extends BaseFragment {
         // next refresh.
         parameter.put("user_token", UserSave.getString(context, "UserToken"));
         OkHttpUtils.getOkHttpUtils(context)
-                .doHttpPost("getUserInfo", "https://api.example:453/users.ashx", "user_info", parameter, new HttpReqListener() {
+                .doHttpPost("getUserInfo", Constant.URL.HOST_USER, "user_info", parameter, new HttpReqListener() {
                     @Override
                     public void onSuccess(String what, String response) {
 
@@ -194,7 +195,7 @@ public class MineFragment extends BaseFragment {
         Map<String, String> parameter = new HashMap<>();
         parameter.put("user_token", UserSave.getString(context, "UserToken"));
         OkHttpUtils.getOkHttpUtils(context)
-                .doHttpPost("getMineOption", "https://api.example:453/sys_config.ashx", "sys_appmenu", parameter, new HttpReqListener() {
+                .doHttpPost("getMineOption", Constant.URL.HOST_SYSTEM, "sys_appmenu", parameter, new HttpReqListener() {
                     @Override
                     public void onSuccess(String what, String response) {
                         // Only this request stops the spinner, on success and on failure alike;

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.garnoren.caiwanjia.Activity.H5PageActivity;
 import com.garnoren.caiwanjia.Adapter.OrderListAdapter;
 import com.garnoren.caiwanjia.Base.BaseFragment;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.MessageEvent_RequestShoppingCarList;
 import com.garnoren.caiwanjia.Model.OrderAgainModel;
@@ -220,7 +221,7 @@ public class OrderTabFragment extends BaseFragment {
     params.put("begintime", startTime);
     params.put("endtime", endTime);
     // The tag includes tabPosition, so each tab's request is tagged separately.
-    OkHttpUtils.getOkHttpUtils(context).doHttpPost("getOrderList " + tabPosition, "https://api.shop.example:453/orders.ashx", "my_order", params, new HttpReqListener() {
+    OkHttpUtils.getOkHttpUtils(context).doHttpPost("getOrderList " + tabPosition, Constant.URL.HOST_ORDER, "my_order", params, new HttpReqListener() {
       @Override
       public void onFail(String what, String msg) {
         autoRefresh(false);
@@ -264,7 +265,7 @@ public class OrderTabFragment extends BaseFragment {
     params.put("user_token", UserSave.getString(Application.getInstance(), "UserToken"));
     params.put("aId", UserSave.getString(Application.getInstance(), "AddressId"));
     params.put("o_no", orderCode);
-    OkHttpUtils.getOkHttpUtils(context).doHttpPost("getOrderList", "https://api.shop.example:453/orders.ashx", "order_again", params, new HttpReqListener() {
+    OkHttpUtils.getOkHttpUtils(context).doHttpPost("getOrderList", Constant.URL.HOST_ORDER, "order_again", params, new HttpReqListener() {
       @Override
       public void onFail(String what, String msg) {
         dialog.dismiss();

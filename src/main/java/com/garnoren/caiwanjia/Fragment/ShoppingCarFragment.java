@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.garnoren.caiwanjia.Activity.H5PageActivity;
 import com.garnoren.caiwanjia.Adapter.ShoppingCarGoodsListAdapter;
 import com.garnoren.caiwanjia.Base.BaseFragment;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.FreightPayData;
 import com.garnoren.caiwanjia.Model.FreightPayModel;
@@ -217,7 +218,7 @@ public class ShoppingCarFragment extends BaseFragment {
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
 
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getFreightPay", "https://shop-api.example:453/orders.ashx", "freight_order", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getFreightPay", Constant.URL.HOST_ORDER, "freight_order", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 // Only the first entry of the response is used.
@@ -319,7 +320,7 @@ public class ShoppingCarFragment extends BaseFragment {
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
 
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getReceiverAddress", "https://shop-api.example:453/users.ashx", "user_address_info", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getReceiverAddress", Constant.URL.HOST_USER, "user_address_info", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 // The posted false is queued behind the posted true from init, so the indicator
@@ -354,7 +355,7 @@ public class ShoppingCarFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getShoppingCar", "https://shop-api.example:453/goods.ashx", "goods_mycart", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getShoppingCar", Constant.URL.HOST_GOODS, "goods_mycart", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 autoRefresh(false);
@@ -430,7 +431,7 @@ public class ShoppingCarFragment extends BaseFragment {
         map.put("g_sysno", g_sysno);
         map.put("g_gui_no", g_gui_no);
         map.put("g_num", count);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", "https://shop-api.example:453/goods.ashx", type, map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, type, map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 // Success asks for a cart reload via the bus instead of changing the list locally.
@@ -456,7 +457,7 @@ public class ShoppingCarFragment extends BaseFragment {
         map.put("g_gui_no", g_gui_no);
         map.put("g_num", count);
         map.put("mode", 1);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", "https://shop-api.example:453/goods.ashx", "goods_addcart", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", Constant.URL.HOST_GOODS, "goods_addcart", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 EventBus.getDefault().post(new MessageEvent_RequestShoppingCarList());
@@ -480,7 +481,7 @@ public class ShoppingCarFragment extends BaseFragment {
         // A successful check places the order unmerged. A failed check relabels the shared popup
         // to merge / don't merge and shows the server message in it. The click handlers in init
         // then recognise this by the missing amount prompt.
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("confirmBook", "https://shop-api.example:453/orders.ashx", "submit_order_check", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("confirmBook", Constant.URL.HOST_ORDER, "submit_order_check", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 //执行下单操作
@@ -514,7 +515,7 @@ public class ShoppingCarFragment extends BaseFragment {
         map.put("o_remarks",etRemark.getText().toString());
         map.put("he",submitOrder);
 
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("placeOrder", "https://shop-api.example:453/orders.ashx", "submit_order", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("placeOrder", Constant.URL.HOST_ORDER, "submit_order", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 dialog.dismiss();
@@ -553,7 +554,7 @@ public class ShoppingCarFragment extends BaseFragment {
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
 
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSellStatus", "https://shop-api.example:453/orders.ashx", "sys_yytime", map, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSellStatus", Constant.URL.HOST_ORDER, "sys_yytime", map, new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
                 List<SellStatusListData> listData = JSON.parseObject(json, SellStatusListModel.class).getData();

@@ -1,8 +1,10 @@
 package com.garnoren.caiwanjia.Interface;
 
 /**
- * All fields here are compile-time constants, so each value is copied into the classes that use
- * it. A changed value only takes effect in those classes after they are recompiled.
+ * Most fields here are compile-time constants, so each value is copied into the classes that use
+ * it. A changed value only takes effect in those classes after they are recompiled. The server
+ * addresses in URL are the exception: they are read from system properties when URL is first
+ * used.
  */
 public interface Constant {
 
@@ -12,18 +14,21 @@ public interface Constant {
     //URL
     interface URL {
         /**
-         * HOST must keep its trailing slash, because the endpoints below append a bare file name
-         * to it. For example, HOST_USER is HOST followed by "users.ashx".
+         * HOST comes from the system property caiwanjia.host, with the literal as the default. It
+         * must keep its trailing slash, because the endpoints below append a bare file name to
+         * it. For example, HOST_USER is HOST followed by "users.ashx".
          */
-        String HOST = "https://gnapi.shop.example:453/";
+        String HOST = System.getProperty("caiwanjia.host", "https://gnapi.shop.example:453/");
         String HOST_USER = HOST + "users.ashx";
         String HOST_GOODS = HOST + "goods.ashx";
         String HOST_ORDER = HOST + "orders.ashx";
         String HOST_SYSTEM = HOST + "sys_config.ashx";
         /**
-         * HOST_H5 is not built from HOST, so changing HOST does not move it.
+         * HOST_H5 comes from its own system property, caiwanjia.h5, and is not built from HOST,
+         * so changing HOST does not move it. It must end with a slash, because page paths are
+         * appended to it.
          */
-        String HOST_H5 = "http://h5.shop.example/";
+        String HOST_H5 = System.getProperty("caiwanjia.h5", "http://h5.shop.example/");
     }
 
     //Bundle Key

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.garnoren.caiwanjia.Adapter.ShoppingCarGoodsListAdapter;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.MessageEvent_RequestShoppingCarList;
 import com.garnoren.caiwanjia.Model.ShoppingCarGoodsListData;
@@ -247,7 +248,7 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
         parmas.put("g_gui_no", g_gui_no);
         parmas.put("g_num", g_num);
         parmas.put("mode", 1);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", "https://goods-api.example:453/goods.ashx", url, parmas, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuyCount", Constant.URL.HOST_GOODS, url, parmas, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -280,7 +281,7 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
         parmas.put("g_sysno", g_gId);
         parmas.put("g_gui_no", g_gui_no);
         parmas.put("g_num", 1);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", "https://goods-api.example:453/goods.ashx", url, parmas, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, url, parmas, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -307,7 +308,7 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
         parmas.put("g_sysno", g_gId);
         parmas.put("g_gui_no", g_gui_no);
         parmas.put("g_remark", goodsRemark);
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addGoodsRemark", "https://goods-api.example:453/goods.ashx", url, parmas, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("addGoodsRemark", Constant.URL.HOST_GOODS, url, parmas, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
@@ -332,7 +333,7 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
         parmas.put("user_token", UserSave.getString(context, "UserToken"));
         parmas.put("aId", UserSave.getString(context, "AddressId"));
 
-        OkHttpUtils.getOkHttpUtils(context).doHttpPost("clearShoppingCar", "https://goods-api.example:453/goods.ashx", url, parmas, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(context).doHttpPost("clearShoppingCar", Constant.URL.HOST_GOODS, url, parmas, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);

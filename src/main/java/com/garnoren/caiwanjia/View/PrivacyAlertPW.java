@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garnoren.caiwanjia.Activity.H5PageActivity;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.R;
 import com.garnoren.caiwanjia.Utils.FinishActivityManager;
 import com.garnoren.caiwanjia.Utils.Tools;
@@ -60,10 +61,10 @@ public class PrivacyAlertPW extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.tv_agreement1:
                 // Both agreement pages open with pull-down disabled.
-                openNewH5Page("https://h5.grocery.example/Service.html", "服务协议", false);
+                openNewH5Page(Constant.URL.HOST_H5 + "Service.html", "服务协议", false);
                 break;
             case R.id.tv_agreement2:
-                openNewH5Page("http://h5.grocery.example/policy-android.html", "隐私政策", false);
+                openNewH5Page(Constant.URL.HOST_H5 + "policy-android.html", "隐私政策", false);
                 break;
             case R.id.tv_cancel:
                 dismiss();

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.garnoren.caiwanjia.Adapter.WeekMenuDetailsListAdapter;
 import com.garnoren.caiwanjia.Adapter.WeekMenuShoppingCarListAdapter;
+import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.MessageEvent_RequestWeekMenuShoppingCarList;
 import com.garnoren.caiwanjia.Model.MessageEvent_toShoppingCar;
@@ -114,7 +115,7 @@ public class WeekMenuShoppingCarPW extends BasePopupWindow {
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("mId", mId);
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("getGoodsSpecification",
-                "https://api.grocery.example:453/goods.ashx", "menu_info", map, new HttpReqListener() {
+                Constant.URL.HOST_GOODS, "menu_info", map, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
                         Tools.shortToast(message);
@@ -244,7 +245,7 @@ public class WeekMenuShoppingCarPW extends BasePopupWindow {
         map.put("mId", mId);
         map.put("mnum", mNum);
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy",
-                "https://api.grocery.example:453/goods.ashx", action, map, new HttpReqListener() {
+                Constant.URL.HOST_GOODS, action, map, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
                         Tools.shortToast(message);
@@ -266,7 +267,7 @@ public class WeekMenuShoppingCarPW extends BasePopupWindow {
         map.put("mId", mId);
         map.put("g_remark", g_remark);
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("addGoodsRemark",
-                "https://api.grocery.example:453/goods.ashx", "menu_mycart_remarks", map, new HttpReqListener() {
+                Constant.URL.HOST_GOODS, "menu_mycart_remarks", map, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
                         Tools.shortToast(message);
