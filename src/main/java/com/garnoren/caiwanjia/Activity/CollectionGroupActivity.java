@@ -9,19 +9,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.garnoren.caiwanjia.Interface.Constant;
 import common.app.core.adapter.GroupAdapter;
-import common.app.core.callback.HttpCallback;
+import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import common.app.core.listener.DeleteCancelListener;
 import common.app.core.listener.DeleteConfirmListener;
 import common.app.core.listener.EditCancelListener;
 import common.app.core.listener.EditConfirmListener;
-import common.app.core.util.AppUtil;
-import common.app.core.util.HttpRequest;
-import common.app.core.util.SpaceItemDecoration;
-import common.app.store.prefs.SpUtil;
-import common.hud.widget.loading.LoadingUtil;
+import com.garnoren.caiwanjia.Utils.Tools;
+import com.garnoren.caiwanjia.Utils.OkHttpUtils;
+import com.garnoren.caiwanjia.Utils.RecyclerViewSpacesItemDecoration;
+import com.garnoren.commonutils.Sharedpreferences.UserSave;
+import com.garnoren.caiwanjia.View.LoadingDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -38,7 +39,7 @@ import java.util.List;
 
 /**
  * Lists the user's collection groups and lets them add, rename or delete one through two popup
- * windows that are built once in initView.
+ * windows that are built once in init.
  */
 public class CollectionGroupActivity extends BaseActivity {
 
@@ -64,19 +65,21 @@ public class CollectionGroupActivity extends BaseActivity {
     public CollectionGroupEditPW editPw;
     public EditText groupNameEt;
     public TextView editTitleTv;
+    public LoadingDialog loadingDialog;
 
     @Override
-    public Activity getActivity() {
+    protected Activity getContentActivityId() {
         return CollectionGroupActivity.this;
     }
 
     @Override
-    public int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_collection_group;
     }
 
     @Override
-    public void initView() {
+    public void init() {
+        loadingDialog = new LoadingDialog(this);
         topLeftIv.setVisibility(View.VISIBLE);
         topCenterTv.setText("收藏分组");
 
@@ -87,18 +90,18 @@ public class CollectionGroupActivity extends BaseActivity {
         params.put("bottom_decoration", 30);
         params.put("left_decoration", 0);
         params.put("right_decoration", 0);
-        rvGroup.addItemDecoration(new SpaceItemDecoration(params));
+        rvGroup.addItemDecoration(new RecyclerViewSpacesItemDecoration(params));
         rvGroup.setLayoutManager(layoutManager);
         // groupList is only assigned in the onSuccess callback of loadGroups, so the list passed
         // here may be null; the loaded list is handed to the adapter there.
         groupAdapter = new GroupAdapter(R.layout.layout_item_group, groupList);
         rvGroup.setAdapter(groupAdapter);
 
-        groupAdapter.a(R.id.tv_group_delete, R.id.tv_group_edit);
+        groupAdapter.addChildClickViewIds(R.id.tv_group_delete, R.id.tv_group_edit);
 
-        groupAdapter.setOnItemChildClickListener(new b.a.a.a.a.f.a() {
+        groupAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(c_2<?, ?> adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The row is recorded before the switch so that both the delete and the edit paths
                 // see the tapped position and id.
                 selectedPosition = position;
@@ -126,9 +129,9 @@ public class CollectionGroupActivity extends BaseActivity {
         });
 
         // The popups are created after the row listener is registered. This works because the
-        // listener only uses them when a row is tapped, after initView has returned.
+        // listener only uses them when a row is tapped, after init has returned.
         deletePw = new AlertPW(this);
-        deleteMessageTv = (TextView) deletePw.findViewById(R.id.tv_message);
+        deleteMessageTv = (TextView) deletePw.findViewById(R.id.tv_content);
         deleteConfirmTv = (TextView) deletePw.findViewById(R.id.tv_confirm);
         deleteCancelTv = (TextView) deletePw.findViewById(R.id.tv_cancel);
         // Each confirm and cancel handler receives this activity, not the popup.
@@ -145,45 +148,46 @@ public class CollectionGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // This matches the dismissLoading calls in both loadGroups callbacks.
-        LoadingUtil.showLoading("加载中...");
+        loadingDialog.setMessage("加载中...").show();
         loadGroups();
     }
 
     /**
-     * Fetches the groups for the stored user token and replaces groupList. When isNotEmpty rejects
+     * Fetches the groups for the stored user token and replaces groupList. When notNull rejects
      * the result, an empty-state view is shown instead of rows.
      */
     public final void loadGroups(){
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_token", SpUtil.getString(getApplicationContext(), "UserToken"));
+        params.put("user_token", UserSave.getString(getApplicationContext(), "UserToken"));
         params.put("ismoren", 1);
-        HttpRequest.getInstance(getApplicationContext())
-                .request("getGroupData", Constant.URL.HOST_GOODS, "my_goods_collect_type", params,
-                new HttpCallback() {
+        OkHttpUtils.getOkHttpUtils(getApplicationContext())
+                .doHttpPost("getGroupData", Constant.URL.HOST_GOODS, "my_goods_collect_type", params,
+                new HttpReqListener() {
             @Override
             public void onSuccess(String msg, String data) {
-                LoadingUtil.dismissLoading();
+                loadingDialog.dismiss();
                 CollectionGroupListModel handleData = JSON.parseObject(data, CollectionGroupListModel.class);
                 // The field is replaced so that later row taps index into the same list the
                 // adapter is given below.
                 groupList = handleData.getData();
-                if(isNotEmpty(groupList)){
-                    groupAdapter.s(groupList);
+                if(notNull(groupList)){
+                    groupAdapter.setList(groupList);
                 }else{
                     View empty = View.inflate(getApplicationContext(), R.layout.layout_empty, null);
                     TextView emptyMessageTv = (TextView) empty.findViewById(R.id.tv_empty_message);
                     emptyMessageTv.setText("当前暂无收藏分组");
-                    groupAdapter.r(empty);
+                    groupAdapter.setEmptyView(empty);
+                    groupAdapter.setList(groupList);
                 }
             }
 
             @Override
-            public void onFailure(String msg, String data) {
-                LoadingUtil.dismissLoading();
+            public void onFail(String msg, String data) {
+                loadingDialog.dismiss();
                 // The toast shows data, not msg.
-                AppUtil.showToast(data);
+                Tools.shortToast(data);
             }
         });
     }

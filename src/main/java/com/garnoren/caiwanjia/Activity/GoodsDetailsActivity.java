@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,23 +27,21 @@ import common.app.core.listener.GuigeCallback;
 import common.app.core.listener.GuigeChildClickListener;
 import common.app.core.listener.PropertyCallback;
 import common.app.core.listener.ReportCallback;
-import common.app.core.util.AppUtil;
-import common.app.core.util.HttpRequest;
-import common.app.store.prefs.SpUtil;
-import common.hud.widget.loading.LoadingUtil;
+import com.garnoren.caiwanjia.Utils.Tools;
+import com.garnoren.caiwanjia.Utils.OkHttpUtils;
+import com.garnoren.commonutils.Sharedpreferences.UserSave;
+import com.garnoren.caiwanjia.View.LoadingDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.garnoren.caiwanjia.Base.BaseActivity;
-import com.garnoren.caiwanjia.Model.GoodsDetailsGuiGeListModel;
+import com.garnoren.caiwanjia.Model.GoodsSpecificationListData;
 import com.garnoren.caiwanjia.Model.GoodsDetailsPropertyListModel;
 import com.garnoren.caiwanjia.R;
 import com.garnoren.caiwanjia.View.ExplainPW;
 import com.garnoren.caiwanjia.View.GoodsCountPW;
 import com.youth.banner.Banner;
-
-import e.b.a.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +67,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     @BindView(R.id.rv_goods_report) public RecyclerView rvGoodsReport;
 
     public GuigeAdapter guigeAdapter;
-    public List<GoodsDetailsGuiGeListModel.Datas> guigeList;
+    public List<GoodsSpecificationListData> guigeList;
 
     public PropertyAdapter propertyAdapter;
     public List<GoodsDetailsPropertyListModel.Data> propertyList;
@@ -82,8 +80,9 @@ public class GoodsDetailsActivity extends BaseActivity {
     public ExplainPW explainPw;
     public EditText countEt;
     public double price;
+    public LoadingDialog loadingDialog;
 
-    public GoodsDetailsGuiGeListModel.Datas selectedSpec;
+    public GoodsSpecificationListData selectedSpec;
 
     /**
      * Keyed by the spec number sent as g_gui_no, with the chosen quantity as the value. On submit,
@@ -92,18 +91,18 @@ public class GoodsDetailsActivity extends BaseActivity {
     public Map<String, Double> selectedCounts = new HashMap<>();
 
     @Override
-    public int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_goods_details;
     }
 
     @Override
-    public Activity getActivity() {
+    protected Activity getContentActivityId() {
         return GoodsDetailsActivity.this;
     }
 
     @Override
-    public void initView() {
-        AppUtil.initStatusBar(this, false);
+    public void init() {
+        loadingDialog = new LoadingDialog(this);
         Intent intent = getIntent();
         // If the GoodsId extra is missing, goodsId is null and every request below carries a null
         // g_sysno.
@@ -122,7 +121,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         guigeAdapter = new GuigeAdapter(R.layout.layout_item_guige, guigeList);
         rvGoodsGuige.setAdapter(guigeAdapter);
 
-        guigeAdapter.a(R.id.iv_average_price, R.id.iv_weight, R.id.iv_increase, R.id.tv_count);
+        guigeAdapter.addChildClickViewIds(R.id.iv_average_price, R.id.iv_weight, R.id.iv_increase, R.id.tv_count);
 
         guigeAdapter.setOnItemChildClickListener(new GuigeChildClickListener(this, popupWindow, countConfirmTv));
 
@@ -140,40 +139,40 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // The four requests are sent without waiting on each other, so their callbacks may run in
         // any order.
         HashMap<String, Object> guigeParams = new HashMap<>();
-        guigeParams.put("user_token", SpUtil.getString(getApplicationContext(), "UserToken"));
+        guigeParams.put("user_token", UserSave.getString(getApplicationContext(), "UserToken"));
         // Specs and details also send the saved address id, while properties and the report send
         // only the goods id.
-        guigeParams.put("aId", SpUtil.getString(getApplicationContext(), "AddressId"));
+        guigeParams.put("aId", UserSave.getString(getApplicationContext(), "AddressId"));
         guigeParams.put("g_sysno", goodsId);
-        HttpRequest.getInstance(getApplicationContext())
-                .request("getGoodsGuiGe", Constant.URL.HOST_GOODS, "goods_guige", guigeParams,
+        OkHttpUtils.getOkHttpUtils(getApplicationContext())
+                .doHttpPost("getGoodsGuiGe", Constant.URL.HOST_GOODS, "goods_guige", guigeParams,
                 new GuigeCallback(this));
 
         //获取商品属性GetGoodsProperty
         HashMap<String, Object> propertyParams = new HashMap<>();
         propertyParams.put("g_sysno", goodsId);
-        HttpRequest.getInstance(getApplicationContext())
-                .request("getGoodsProperty", Constant.URL.HOST_GOODS, "goods_attribute",
+        OkHttpUtils.getOkHttpUtils(getApplicationContext())
+                .doHttpPost("getGoodsProperty", Constant.URL.HOST_GOODS, "goods_attribute",
                 propertyParams, new PropertyCallback(this));
 
         //获取商品检测报告GetReportImg
         HashMap<String, Object> reportParams = new HashMap<>();
         reportParams.put("g_sysno", goodsId);
-        HttpRequest.getInstance(getApplicationContext())
-                .request("getReportImg", Constant.URL.HOST_GOODS, "goods_report", reportParams,
+        OkHttpUtils.getOkHttpUtils(getApplicationContext())
+                .doHttpPost("getReportImg", Constant.URL.HOST_GOODS, "goods_report", reportParams,
                 new ReportCallback(this));
 
         //获取商品详情
         HashMap<String, Object> goodsParams = new HashMap<>();
-        goodsParams.put("user_token", SpUtil.getString(getApplicationContext(), "UserToken"));
-        goodsParams.put("aId", SpUtil.getString(getApplicationContext(), "AddressId"));
+        goodsParams.put("user_token", UserSave.getString(getApplicationContext(), "UserToken"));
+        goodsParams.put("aId", UserSave.getString(getApplicationContext(), "AddressId"));
         goodsParams.put("g_sysno", goodsId);
-        HttpRequest.getInstance(getApplicationContext())
-                .request("getGoodsDetails", Constant.URL.HOST_GOODS, "goods_info", goodsParams,
+        OkHttpUtils.getOkHttpUtils(getApplicationContext())
+                .doHttpPost("getGoodsDetails", Constant.URL.HOST_GOODS, "goods_info", goodsParams,
                 new DetailsCallback(this));
     }
 
@@ -188,9 +187,9 @@ public class GoodsDetailsActivity extends BaseActivity {
                 break;
             case R.id.cb_collect:
                 // The tap has already toggled the box, so it is unticked again before login opens.
-                if (!AppUtil.isLogin()) {
+                if (!Tools.isLogin()) {
                     cbCollect.setChecked(false);
-                    AppUtil.toLogin(this);
+                    Tools.alertLogin(this);
                     return;
                 }
 
@@ -199,42 +198,41 @@ public class GoodsDetailsActivity extends BaseActivity {
                 boolean flag = cbCollect.isChecked();
                 String colletMethod = flag ? "goods_collect" : "goods_uncollect";
                 HashMap<String, Object> collectParams = new HashMap<>();
-                collectParams.put("user_token", SpUtil.getString(getApplicationContext(), "UserToken"));
-                collectParams.put("aId", SpUtil.getString(getApplicationContext(), "AddressId"));
+                collectParams.put("user_token", UserSave.getString(getApplicationContext(), "UserToken"));
+                collectParams.put("aId", UserSave.getString(getApplicationContext(), "AddressId"));
                 collectParams.put("g_sysno", goodsId);
-                HttpRequest.getInstance(getApplicationContext())
-                        .request("addOrRemoveCollect", Constant.URL.HOST_GOODS, colletMethod,
+                OkHttpUtils.getOkHttpUtils(getApplicationContext())
+                        .doHttpPost("addOrRemoveCollect", Constant.URL.HOST_GOODS, colletMethod,
                         collectParams, new CollectClickListener(this, cbCollect, flag));
                 break;
             case R.id.tv_add_shopping_car:
-                if (!AppUtil.isLogin()) {
-                    AppUtil.toLogin(this);
+                if (!Tools.isLogin()) {
+                    Tools.alertLogin(this);
                     return;
                 }
 
                 // The checks run in this order: login, then a selection, then IsCanSell. Each one
                 // stops before the dialog is built.
                 if(selectedCounts == null || selectedCounts.size() == 0){
-                    AppUtil.showToast("请先选择商品规格");
+                    Tools.shortToast("请先选择商品规格");
                     return;
                 }
 
-                if(!SpUtil.getBoolean(getApplicationContext(), "IsCanSell")){
-                    AppUtil.showToast("非营业时间");
+                if(!UserSave.getBoolean(getApplicationContext(), "IsCanSell")){
+                    Tools.shortToast("非营业时间");
                     return;
                 }
 
-                c_2.a submitBuilder = new c_2.a(this);
-                submitBuilder.d(R.string.dialog_title);
-                AlertController.b_2 dialogParams = submitBuilder.a;
+                AlertDialog.Builder submitBuilder = new AlertDialog.Builder(this);
+                submitBuilder.setTitle(R.string.dialog_title);
                 // The prompt warns that the submitted counts replace the quantities already in the
                 // cart.
-                dialogParams.g = "加入购物车后所选数量将会覆盖原有数量，是否确认提交? ";
-                dialogParams.c = R.mipmap.ic_launcher;
-                submitBuilder.c(this.getApplicationContext().getString(R.string.app_confirm), new DialogInterface.OnClickListener() {
+                submitBuilder.setMessage("加入购物车后所选数量将会覆盖原有数量，是否确认提交? ");
+                submitBuilder.setIcon(R.mipmap.ic_launcher);
+                submitBuilder.setPositiveButton(this.getApplicationContext().getString(R.string.app_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        LoadingUtil.showLoading("提交中...");
+                        loadingDialog.setMessage("提交中...").show();
                         // total counts down the requests still to be sent
                         int total = selectedCounts.size();
                         Iterator<Map.Entry<String, Double>> it = selectedCounts.entrySet().iterator();
@@ -250,27 +248,27 @@ public class GoodsDetailsActivity extends BaseActivity {
                             // goods_downcart, with that same value as g_num.
                             String cartMethod = count > 0 ? "goods_addcart" : "goods_downcart";
                             HashMap<String, Object> cartParams = new HashMap<>();
-                            cartParams.put("user_token", SpUtil.getString(getApplicationContext(), "UserToken"));
-                            cartParams.put("aId", SpUtil.getString(getApplicationContext(), "AddressId"));
+                            cartParams.put("user_token", UserSave.getString(getApplicationContext(), "UserToken"));
+                            cartParams.put("aId", UserSave.getString(getApplicationContext(), "AddressId"));
                             cartParams.put("g_sysno", goodsId);
                             cartParams.put("g_gui_no", standardNo);
                             cartParams.put("g_num", count);
                             cartParams.put("mode", 1);
                             // Requests go out back to back. The number passed only marks which
                             // entry was sent last, not which reply arrives last.
-                            HttpRequest.getInstance(getApplicationContext())
-                                    .request("addOrRemoveBuy", Constant.URL.HOST_GOODS, cartMethod,
+                            OkHttpUtils.getOkHttpUtils(getApplicationContext())
+                                    .doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, cartMethod,
                                     cartParams, new CartSubmitCallback(GoodsDetailsActivity.this, total));
                         }
                     }
                 });
-                submitBuilder.b(this.getApplicationContext().getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
+                submitBuilder.setNegativeButton(this.getApplicationContext().getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                submitBuilder.a().show();
+                submitBuilder.create().show();
                 break;
             default:
                 break;
@@ -284,15 +282,15 @@ public class GoodsDetailsActivity extends BaseActivity {
     public static void addOrRemoveBuy(GoodsDetailsActivity activity, boolean flag, String standardNo, double count){
         String cartMethod = flag ? "goods_addcart" : "goods_downcart";
         HashMap<String, Object> cartParams = new HashMap<>();
-        cartParams.put("user_token", SpUtil.getString(activity.getApplicationContext(), "UserToken"));
-        cartParams.put("aId", SpUtil.getString(activity.getApplicationContext(), "AddressId"));
-        // Reads activity.goodsId, which initView sets from the intent.
+        cartParams.put("user_token", UserSave.getString(activity.getApplicationContext(), "UserToken"));
+        cartParams.put("aId", UserSave.getString(activity.getApplicationContext(), "AddressId"));
+        // Reads activity.goodsId, which init sets from the intent.
         cartParams.put("g_sysno", activity.goodsId);
         cartParams.put("g_gui_no", standardNo);
         cartParams.put("g_num", count);
         cartParams.put("mode", 1);
-        HttpRequest.getInstance(activity.getApplicationContext())
-                .request("addOrRemoveBuy", Constant.URL.HOST_GOODS, cartMethod, cartParams,
+        OkHttpUtils.getOkHttpUtils(activity.getApplicationContext())
+                .doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, cartMethod, cartParams,
                 new AddCartCallback(activity));
     }
 

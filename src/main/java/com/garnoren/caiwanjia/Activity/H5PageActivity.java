@@ -197,16 +197,6 @@ public class H5PageActivity extends BaseActivity {
       Log.e("Url_service", Url_service);
       loadUrl(Url_service);
 
-      vbContent.setWebChromeClient(new WebChromeClient() {
-        @Override
-        public void onReceivedTitle(WebView view, String title) {
-          super.onReceivedTitle(view, title);
-          if (!Tools.isUrl(title)) {
-            topCenterTv.setText(title);
-          }
-        }
-      });
-
       vbContent.setWebViewClient(new WebViewClient() {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -226,13 +216,12 @@ public class H5PageActivity extends BaseActivity {
           Uri uri = Uri.parse(url1);
           if (uri.getScheme().equals("js")) {
             if (uri.getAuthority().equals("webView")) {
-              uri.getQueryParameter("URL");
+              String uri2 = uri.getQueryParameter("URL");
               String titleName = uri.getQueryParameter("Title");
               String canPullDown = uri.getQueryParameter("canPulldown");
               if (Tools.isEmpty(canPullDown)) {
                 canPullDown = "1";
               }
-              String uri2 = url1.replace("js://webView?URL=", "");
               openNewH5Page(uri2, titleName, canPullDown);
             } else {
               Tools.shortToast(getString(R.string.url_empty));
@@ -632,6 +621,13 @@ public class H5PageActivity extends BaseActivity {
    */
   private void selectedOption() {
     vbContent.setWebChromeClient(new WebChromeClient() {
+      @Override
+      public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if (!Tools.isUrl(title)) {
+          topCenterTv.setText(title);
+        }
+      }
 
       @Override
       public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {

@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({R.id.iv_back, R.id.tv_login, R.id.tv_get_code})
+    @OnClick({R.id.iv_back, R.id.tv_login, R.id.tv_get_code, R.id.tv_register, R.id.tv_forget_pw})
     public void onClick(View view) {
         // Both fields are read on every click, including back, where they go unused.
         userName = etUsername.getText().toString();
@@ -385,6 +385,13 @@ public class LoginActivity extends BaseActivity {
                     dialog.show();
                     login();
                 }
+                break;
+            case R.id.tv_register:
+                tvContent.setText(registerAlertInfo);
+                buyRulesAlertPW.showPopupWindow();
+                break;
+            case R.id.tv_forget_pw:
+                openNewH5Page(forgetPwUrl, "忘记密码", false);
                 break;
         }
     }

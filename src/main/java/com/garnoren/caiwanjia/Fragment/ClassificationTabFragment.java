@@ -370,6 +370,7 @@ public class ClassificationTabFragment extends BaseFragment {
                 if (notNull(goodsSpecificationListData)) {
                     goodsSpecificationListAdapter.setList(goodsSpecificationListData);
                     goodsSpecificationListAdapter.setCheck(goodsSpecificationListData.get(0).getG_name());
+                    SpecificationPosition = 0;
                     tvGoodsName.setText(goodsName);
                     tvSelectedSpecification.setText(goodsSpecificationListData.get(0).getG_name());
                     tvSumPrice.setText("￥" + goodsSpecificationListData.get(0).getG_price());

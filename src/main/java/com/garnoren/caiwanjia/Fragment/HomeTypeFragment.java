@@ -166,6 +166,8 @@ public class HomeTypeFragment extends BaseFragment {
                         // Adding from the buy icon needs a login; otherwise the login prompt is
                         // shown instead.
                         if (Tools.isLogin()) {
+                            image.setVisibility(View.GONE);
+                            linearLayout.setVisibility(View.VISIBLE);
                             mCount ++;
                             tvCount.setText(String.valueOf(mCount));
                             addOrRemoveBuy(true, mHomeGoodsListData.getG_sysno(), mHomeGoodsListData.getG_gui_no(), mCount);

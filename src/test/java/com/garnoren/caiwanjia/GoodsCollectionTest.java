@@ -1,0 +1,121 @@
+package com.garnoren.caiwanjia;
+
+import static com.garnoren.caiwanjia.SearchTest.cartLine;
+import static com.garnoren.caiwanjia.SearchTest.click;
+import static com.garnoren.caiwanjia.SearchTest.idle;
+import static com.garnoren.caiwanjia.SearchTest.popupShowing;
+import static com.garnoren.caiwanjia.SearchTest.row;
+import static com.garnoren.caiwanjia.SearchTest.token;
+import static com.garnoren.caiwanjia.SearchTest.typeCount;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnoren.caiwanjia.Activity.GoodsCollectionActivity;
+import com.garnoren.caiwanjia.Activity.MainActivity;
+import com.garnoren.commonutils.Sharedpreferences.UserSave;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/** The goods collection, opened from the mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsCollectionTest {
+    private MainActivity main;
+    private GoodsCollectionActivity screen;
+    private RecyclerView goods;
+    private TextView barCount;
+
+    @Before
+    public void setUp() {
+        TestApp.login();
+        TestApp.post("goods.ashx", "type=goods_collect&g_sysno=G007&user_token=" + token());
+        TestApp.post("goods.ashx", "type=goods_collect&g_sysno=G002&user_token=" + token());
+        UserSave.saveString(RuntimeEnvironment.getApplication(), "CancelShowPrivacy", "true");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        screen = openFromMine(main, "商品收藏", GoodsCollectionActivity.class);
+        goods = screen.findViewById(R.id.rv_goods);
+        barCount = screen.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
+        TestApp.idleUntil(() -> row(goods, "苹果") != null);
+    }
+
+    @Test
+    public void listsTheCollectedGoods() {
+        assertEquals("商品收藏", ((TextView) screen.findViewById(R.id.top_center_tv)).getText().toString());
+        assertEquals("收藏商品(2)", ((TextView) screen.findViewById(R.id.tv_collection_count)).getText().toString());
+        assertTrue(row(goods, "小白菜") != null);
+    }
+
+    @Test
+    public void addsStepsAndTypesAQuantity() {
+        click(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
+        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        click(row(goods, "苹果").findViewById(R.id.iv_add));
+        TestApp.idleUntil(() -> "2".equals(barCount.getText().toString()));
+        click(row(goods, "苹果").findViewById(R.id.iv_subtract));
+        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+
+        click(row(goods, "苹果").findViewById(R.id.tv_count));
+        typeCount(screen, "4");
+        TestApp.idleUntil(() -> "4".equals(barCount.getText().toString()));
+        assertEquals(4, cartLine("G007-1").getIntValue("g_num"));
+    }
+
+    @Test
+    public void picksASpecificationAndAddsIt() {
+        click(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
+        View content = popupShowing(screen, "goodsSpecificationPW").getContentView();
+        RecyclerView specs = content.findViewById(R.id.rv_meal);
+        TestApp.idleUntil(() -> row(specs, "1kg") != null);
+        click(row(specs, "1kg"));
+        click(content.findViewById(R.id.tv_add_shopping_car));
+        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
+        assertNull(cartLine("G002-1"));
+    }
+
+    @Test
+    public void cartPopupListsTheCartAndBookOpensTheCartTab() {
+        click(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
+        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        click(screen.findViewById(R.id.ll_add_order));
+        BasePopupWindow cartPw = popupShowing(screen, "classificationShoppingCarPW");
+        RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
+        TestApp.idleUntil(() -> row(cartRows, "苹果") != null);
+        cartPw.dismiss();
+        idle();
+
+        click(screen.findViewById(R.id.tv_book));
+        assertTrue(screen.isFinishing());
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_shopping_car)).isChecked());
+    }
+
+    /** Opens the mine tab, taps the option of that name and starts the screen it asks for. */
+    static <T extends Activity> T openFromMine(MainActivity main, String option, Class<T> cls) {
+        click(main.findViewById(R.id.rb_mine));
+        RecyclerView options = main.findViewById(R.id.rv_option);
+        TestApp.idleUntil(() -> row(options, option) != null);
+        click(row(options, option));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return screen;
+    }
+}

@@ -1,0 +1,186 @@
+package com.garnoren.caiwanjia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garnoren.caiwanjia.Activity.GoodsDetailsActivity;
+import com.garnoren.commonutils.Sharedpreferences.UserSave;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The goods details screen, started as its explicit intent would (GoodsId, GoodsName). */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailsTest {
+
+    @Before
+    public void clearLogin() {
+        UserSave.clear(RuntimeEnvironment.getApplication());
+    }
+
+    private static GoodsDetailsActivity open(String id, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+                .putExtra("GoodsId", id).putExtra("GoodsName", name);
+        GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        TestApp.idleUntil(() -> a.guigeAdapter.getItemCount() > 0 && a.banner.getAdapter() != null);
+        settle();
+        return a;
+    }
+
+    /** Lets the layout passes run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View row(GoodsDetailsActivity a, int position, int id) {
+        return a.rvGoodsGuige.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static JSONArray cart() {
+        String token = UserSave.getString(RuntimeEnvironment.getApplication(), "UserToken");
+        return TestApp.post("goods.ashx", "type=goods_mycart&user_token=" + token).getJSONArray("data");
+    }
+
+    @Test
+    public void showsSpecsPropertiesReportAndDetails() {
+        GoodsDetailsActivity a = open("G001", "菠菜");
+        TestApp.idleUntil(() -> a.propertyAdapter.getItemCount() == 2 && a.reportAdapter.getItemCount() == 1);
+        settle();
+        assertEquals("菠菜", a.tvGoodsName.getText().toString());
+        assertTrue(texts(a.rvGoodsGuige).contains("500g"));
+        assertTrue(texts(a.rvGoodsProperty).containsAll(java.util.Arrays.asList("产地", "本地", "储存", "冷藏")));
+        assertEquals(1, a.rvGoodsReport.getChildCount());
+        assertEquals(1, a.banner.getRealCount());
+    }
+
+    @Test
+    public void deliveryExplanationOpens() {
+        GoodsDetailsActivity a = open("G001", "菠菜");
+        a.llGoodsDetailsDelivery.performClick();
+        settle();
+        assertTrue(a.explainPw.isShowing());
+        assertTrue(texts(a.explainPw.getContentView()).contains("配送说明"));
+    }
+
+    @Test
+    public void collectAndUncollect() {
+        TestApp.login();
+        GoodsDetailsActivity a = open("G002", "小白菜");
+        assertFalse(a.cbCollect.isChecked());
+        a.cbCollect.performClick();
+        TestApp.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.cbCollect.isChecked());
+
+        GoodsDetailsActivity again = open("G002", "小白菜");
+        assertTrue(again.cbCollect.isChecked());
+        again.cbCollect.performClick();
+        TestApp.idleUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.cbCollect.isChecked());
+    }
+
+    @Test
+    public void chooseQuantityPerSpec() {
+        GoodsDetailsActivity a = open("G002", "小白菜");
+        row(a, 0, R.id.iv_increase).performClick();
+        row(a, 0, R.id.iv_increase).performClick();
+        settle();
+        assertEquals("2", ((TextView) row(a, 0, R.id.tv_count)).getText().toString());
+
+        row(a, 1, R.id.tv_count).performClick();
+        settle();
+        assertTrue(a.countEt.isShown());
+        a.countEt.setText("5");
+        a.countEt.getRootView().findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("5", ((TextView) row(a, 1, R.id.tv_count)).getText().toString());
+        assertFalse(a.countEt.isShown());
+    }
+
+    @Test
+    public void addChosenSpecsToCart() {
+        TestApp.login();
+        UserSave.saveBoolean(RuntimeEnvironment.getApplication(), "IsCanSell", true);
+        GoodsDetailsActivity a = open("G002", "小白菜");
+        row(a, 0, R.id.iv_increase).performClick();
+        row(a, 1, R.id.iv_increase).performClick();
+        row(a, 1, R.id.iv_increase).performClick();
+        a.tvAddShoppingCar.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idleUntil(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONArray cart = cart();
+        assertEquals(2, cart.size());
+        for (int i = 0; i < cart.size(); i++) {
+            JSONObject line = cart.getJSONObject(i);
+            assertEquals(line.getString("g_gui_no").equals("G002-1") ? 1 : 2, line.getIntValue("g_num"));
+        }
+    }
+
+    @Test
+    public void checksBeforeCollectAndCart() {
+        GoodsDetailsActivity a = open("G002", "小白菜");
+        a.cbCollect.performClick();
+        assertFalse(a.cbCollect.isChecked());
+        assertEquals("com.garnoren.caiwanjia.Activity.LoginActivity",
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        a.tvAddShoppingCar.performClick();
+        settle();
+        assertEquals("com.garnoren.caiwanjia.Activity.LoginActivity",
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        TestApp.login();
+        a.tvAddShoppingCar.performClick();
+        settle();
+        assertEquals("请先选择商品规格", ShadowToast.getTextOfLatestToast());
+        row(a, 0, R.id.iv_increase).performClick();
+        a.tvAddShoppingCar.performClick();
+        assertEquals("非营业时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void back() {
+        GoodsDetailsActivity a = open("G001", "菠菜");
+        a.ivBack.performClick();
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,269 @@
+package com.garnoren.caiwanjia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garnoren.caiwanjia.Activity.MainActivity;
+import com.garnoren.caiwanjia.Activity.SearchActivity;
+import com.garnoren.commonutils.Sharedpreferences.UserSave;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/** Search, opened from the home tab's search box: keyword search, history, cart, collect, book. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private MainActivity main;
+    private SearchActivity search;
+
+    @Before
+    public void setUp() {
+        TestApp.login();
+        UserSave.saveString(RuntimeEnvironment.getApplication(), "CancelShowPrivacy", "true");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        search = openSearch(main);
+    }
+
+    @Test
+    public void searchesFromKeyboardButtonAndHistoryChip() {
+        EditText et = search.findViewById(R.id.et_search);
+        et.setText("菜");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView goods = search.findViewById(R.id.rv_goods);
+        TestApp.idleUntil(() -> row(goods, "菠菜") != null && row(goods, "小白菜") != null);
+        assertEquals(View.GONE, search.findViewById(R.id.rv_history).getVisibility());
+
+        et.setText("土豆");
+        click(search.findViewById(R.id.tv_search));
+        TestApp.idleUntil(() -> row(goods, "土豆") != null && row(goods, "菠菜") == null);
+
+        et.setText("");
+        RecyclerView history = search.findViewById(R.id.rv_history);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        idle();
+        click(row(history, "菜"));
+        TestApp.idleUntil(() -> row(goods, "菠菜") != null && goods.getVisibility() == View.VISIBLE);
+        assertEquals("菜", et.getText().toString());
+    }
+
+    @Test
+    public void historyIsKeptForTheNextVisitAndCleared() {
+        searchFor(search, "苹果");
+        search.finish();
+        SearchActivity again = openSearch(main);
+        RecyclerView history = again.findViewById(R.id.rv_history);
+        idle();
+        assertNotNull(row(history, "苹果"));
+
+        click(again.findViewById(R.id.tv_clear_history));
+        assertNull(row(history, "苹果"));
+        assertEquals("", UserSave.getString(again, "HistorySearch"));
+    }
+
+    @Test
+    public void searchButtonAsksForAKeyword() {
+        click(search.findViewById(R.id.tv_search));
+        assertEquals("请输入商品关键字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addsStepsAndTypesAQuantity() {
+        RecyclerView goods = searchFor(search, "菠菜");
+        TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
+        click(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
+        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        click(row(goods, "菠菜").findViewById(R.id.iv_add));
+        TestApp.idleUntil(() -> "2".equals(barCount.getText().toString()));
+        click(row(goods, "菠菜").findViewById(R.id.iv_subtract));
+        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+
+        click(row(goods, "菠菜").findViewById(R.id.tv_count));
+        typeCount(search, "5");
+        TestApp.idleUntil(() -> "5".equals(barCount.getText().toString()));
+        assertEquals(5, cartLine("G001-1").getIntValue("g_num"));
+        assertEquals("5", ((TextView) row(goods, "菠菜").findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(17.5 + 0.0, Double.parseDouble(
+                ((TextView) search.findViewById(R.id.tv_sum)).getText().toString()), 6.0);
+    }
+
+    @Test
+    public void picksASpecificationAndAddsIt() {
+        RecyclerView goods = searchFor(search, "小白菜");
+        click(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
+        BasePopupWindow specPw = popupShowing(search, "goodsSpecificationPW");
+        View content = specPw.getContentView();
+        RecyclerView specs = content.findViewById(R.id.rv_meal);
+        TestApp.idleUntil(() -> row(specs, "1kg") != null);
+        click(row(specs, "1kg"));
+        assertEquals("1kg", ((TextView) content.findViewById(R.id.tv_selected_specification)).getText().toString());
+        assertEquals("￥5", ((TextView) content.findViewById(R.id.tv_sum_price)).getText().toString());
+
+        click(content.findViewById(R.id.tv_add_shopping_car));
+        TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
+        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
+        assertNull(cartLine("G002-1"));
+    }
+
+    @Test
+    public void collectsAndUncollects() {
+        RecyclerView goods = searchFor(search, "土豆");
+        CheckBox box = row(goods, "土豆").findViewById(R.id.cb_collect);
+        click(box);
+        TestApp.idleUntil(() -> collected().contains("G003"));
+        idle();
+        assertTrue(box.isChecked());
+
+        click(box);
+        TestApp.idleUntil(() -> !collected().contains("G003"));
+        idle();
+        assertFalse(box.isChecked());
+    }
+
+    @Test
+    public void cartPopupListsTheCartAndBookOpensTheCartTab() {
+        RecyclerView goods = searchFor(search, "菠菜");
+        click(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
+        TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
+        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+
+        click(search.findViewById(R.id.ll_add_order));
+        BasePopupWindow cartPw = popupShowing(search, "classificationShoppingCarPW");
+        RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
+        TestApp.idleUntil(() -> row(cartRows, "菠菜") != null);
+        cartPw.dismiss();
+        idle();
+
+        click(search.findViewById(R.id.tv_book));
+        assertTrue(search.isFinishing());
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_shopping_car)).isChecked());
+    }
+
+    // ---- helpers, also used by GoodsCollectionTest and WeekMenuTest ----
+
+    static SearchActivity openSearch(MainActivity main) {
+        click(main.findViewById(R.id.rl_search));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        idle();
+        return s;
+    }
+
+    /** Searches with the search button and waits for the result rows. */
+    static RecyclerView searchFor(SearchActivity s, String keyword) {
+        ((EditText) s.findViewById(R.id.et_search)).setText(keyword);
+        click(s.findViewById(R.id.tv_search));
+        RecyclerView goods = s.findViewById(R.id.rv_goods);
+        TestApp.idleUntil(() -> row(goods, keyword) != null);
+        return goods;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View v) {
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    /** The shown list row (item view) that holds a TextView reading exactly text, or null. */
+    static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (hasText(rv.getChildAt(i), text)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE
+                && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The popup held in the field name of a screen (or popup), once it shows. */
+    static BasePopupWindow popupShowing(Object screen, String name) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            BasePopupWindow pw = (BasePopupWindow) f.get(screen);
+            TestApp.idleUntil(pw::isShowing);
+            return pw;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types a quantity into the shown count popup (the screen's etCount) and confirms it. */
+    static void typeCount(Activity screen, String count) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField("etCount");
+            f.setAccessible(true);
+            EditText et = (EditText) f.get(screen);
+            TestApp.idleUntil(et::isShown);
+            et.setText(count);
+            click(et.getRootView().findViewById(R.id.tv_confirm));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String token() {
+        return UserSave.getString(RuntimeEnvironment.getApplication(), "UserToken");
+    }
+
+    /** The backend's cart line of a spec, or null. */
+    static JSONObject cartLine(String guiNo) {
+        JSONArray rows = TestApp.post("goods.ashx", "type=goods_mycart&user_token=" + token()).getJSONArray("data");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            if (guiNo.equals(rows.getJSONObject(i).getString("g_gui_no"))) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static String collected() {
+        return String.valueOf(TestApp.post("goods.ashx", "type=my_goods_collect&user_token=" + token()).get("data"));
+    }
+}
