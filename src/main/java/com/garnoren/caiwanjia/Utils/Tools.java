@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
+import com.garnoren.caiwanjia.Activity.LoginActivity;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
 import java.math.BigDecimal;
@@ -68,10 +69,8 @@ public class Tools {
      */
     public static void alertLogin(Context context) {
         shortToast("请先登录");
-        // LoginActivity is named by its class name rather than its class, so this class does not
-        // need LoginActivity to compile. IsFromMain shows the login screen's back icon.
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.garnoren.caiwanjia.Activity.LoginActivity");
+        // IsFromMain shows the login screen's back icon.
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("IsFromMain", true);
         context.startActivity(intent);
     }
