@@ -30,9 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The goods details screen, started as its explicit intent would (GoodsId, GoodsName). */
+/**
+ * The goods details screen, started as its explicit intent would (GoodsId, GoodsName). Each tap on
+ * a ButterKnife-bound view is followed by idling the looper: its debounce is re-enabled by a post
+ * that a test must not leave pending.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsTest {
 
@@ -84,7 +89,7 @@ public class GoodsDetailsTest {
         settle();
         assertEquals("菠菜", a.tvGoodsName.getText().toString());
         assertTrue(texts(a.rvGoodsGuige).contains("500g"));
-        assertTrue(texts(a.rvGoodsProperty).containsAll(java.util.Arrays.asList("产地", "本地", "储存", "冷藏")));
+        assertTrue(texts(a.rvGoodsProperty).containsAll(Arrays.asList("产地", "本地", "储存", "冷藏")));
         assertEquals(1, a.rvGoodsReport.getChildCount());
         assertEquals(1, a.banner.getRealCount());
     }
@@ -126,7 +131,7 @@ public class GoodsDetailsTest {
         settle();
         assertTrue(a.countEt.isShown());
         a.countEt.setText("5");
-        a.countEt.getRootView().findViewById(R.id.tv_confirm).performClick();
+        ((View) a.countEt.getParent()).findViewById(R.id.tv_confirm).performClick();
         settle();
         assertEquals("5", ((TextView) row(a, 1, R.id.tv_count)).getText().toString());
         assertFalse(a.countEt.isShown());
@@ -173,6 +178,7 @@ public class GoodsDetailsTest {
         assertEquals("请先选择商品规格", ShadowToast.getTextOfLatestToast());
         row(a, 0, R.id.iv_increase).performClick();
         a.tvAddShoppingCar.performClick();
+        settle();
         assertEquals("非营业时间", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cart().size());
     }
@@ -181,6 +187,7 @@ public class GoodsDetailsTest {
     public void back() {
         GoodsDetailsActivity a = open("G001", "菠菜");
         a.ivBack.performClick();
+        settle();
         assertTrue(a.isFinishing());
     }
 }
