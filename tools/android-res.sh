@@ -33,10 +33,12 @@ for aar in "$B"/test-aars/*.aar; do
   [ -f "$aar" ] && unpack "$aar" "$B/test-classes"
 done
 
-assets=(); [ -d "$P/src/main/assets" ] && assets=(-A "$P/src/main/assets")
+# The assets, with Debian's pdf.js (package libjs-pdf) beside PdfReader.html, which loads it.
+rm -rf "$B/assets" && cp -r "$P/src/main/assets" "$B/assets"
+cp /usr/share/javascript/pdf/build/pdf.js /usr/share/javascript/pdf/build/pdf.worker.js "$B/assets/"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$P/src/main/AndroidManifest.xml" -S "$P/src/main/res" "${res_args[@]}" \
-  -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_" "${assets[@]}" --extra-packages "$extra"
+  -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_" -A "$B/assets" --extra-packages "$extra"
 
 cat > "$B/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$B/resources.ap_

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
@@ -24,9 +26,10 @@ import stubserver.StubServer;
 /**
  * What every screen test shares: the backend replacement, started once for the whole run on a free
  * loopback port, with the app pointed at it through its two settings; and a wait for the answers
- * that OkHttp delivers on its own threads.
+ * that OkHttp delivers on its own threads. Surefire registers this class as a run listener, so the
+ * settings are in place before any test loads Constant.
  */
-public final class TestApp {
+public final class TestApp extends RunListener {
     static {
         if (System.getProperty("caiwanjia.host") == null) {
             String base = StubServer.start(0);
@@ -35,7 +38,9 @@ public final class TestApp {
         }
     }
 
-    private TestApp() {
+    @Override
+    public void testRunStarted(Description description) {
+        // The static block above has run by now.
     }
 
     public static String host() {
