@@ -37,6 +37,7 @@ import com.garnoren.caiwanjia.Activity.PdfReaderActivity;
 import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
@@ -54,6 +56,12 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5PageTest {
+    /** Points the app at the backend replacement before a screen first reads its address. */
+    @Before
+    public void backend() {
+        TestApp.host();
+    }
+
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static Intent action(String action, String title) {
@@ -113,7 +121,7 @@ public class H5PageTest {
     }
 
     @Test
-    public void pullToRefreshReloadsTheCurrentPage() {
+    public void pullToRefreshReloadsTheCurrentPage() throws Exception {
         H5PageActivity page = open(action("about.html", "关于我们"));
         // The test's own load carries a header, so a later load without one is the page's reload.
         web(page).loadUrl(Constant.URL.HOST_H5 + "about.html#part2", Collections.singletonMap("X-Test", "1"));
@@ -125,9 +133,17 @@ public class H5PageTest {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1000, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(swipe.isRefreshing());
+        // The layout reports the refresh at the end of its spinner's view animation, which runs only
+        // while frames are drawn; Robolectric draws none, so its listener is called as that end does.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals(Constant.URL.HOST_H5 + "about.html#part2", shadowOf(web(page)).getLastLoadedUrl());
         assertNull(shadowOf(web(page)).getLastAdditionalHttpHeaders());
+        shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), Constant.URL.HOST_H5 + "about.html#part2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
 
         H5PageActivity fixed = open(action("about.html", "关于我们").putExtra("CanPullDown", false));
         assertFalse(((SwipeRefreshLayout) fixed.findViewById(R.id.swipe_refresh_Layout)).isEnabled());
@@ -193,12 +209,12 @@ public class H5PageTest {
         assertTrue(chrome.onJsConfirm(web(page), "", "确定删除？", confirm));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除？", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(confirm.getResult());
 
         JsPromptResult prompt = new JsPromptResult(r -> { });
         assertTrue(chrome.onJsPrompt(web(page), "", "请输入备注", "", prompt));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(prompt.getResult());
     }
 
@@ -287,9 +303,13 @@ public class H5PageTest {
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(web(page)).getReloadInvocations());
 
+        // The image is fetched and written to the app's folder; MediaStore.insertImage, which then
+        // adds it to the gallery, needs ImageDecoder, which Robolectric's default graphics mode
+        // lacks, so the toast that follows is not checked here.
+        File saved = new File(app.getExternalFilesDir(""), "CaiWanJia/wechat_share.png");
+        assertFalse(saved.exists());
         js(page, "doSaveImage", TestApp.host() + "img/qrcode.png");
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(app.getExternalFilesDir(""), "CaiWanJia/wechat_share.png").isFile());
+        assertTrue(saved.length() > 0);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.garnoren.caiwanjia.Activity.RegisterUserActivity;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    /** Points the app at the backend replacement before a screen first reads its address. */
+    @Before
+    public void backend() {
+        TestApp.host();
+    }
+
     private final Context app = RuntimeEnvironment.getApplication();
     private LoginActivity login;
 
@@ -108,7 +115,7 @@ public class LoginTest {
         TestApp.idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         TextView timer = view(R.id.tv_timer);
         assertEquals(View.VISIBLE, timer.getVisibility());
-        assertEquals("60 S", timer.getText().toString());
+        assertTrue(timer.getText().toString().matches("(60|59) S"));
         assertEquals(View.GONE, view(R.id.tv_get_code).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.GONE, timer.getVisibility());

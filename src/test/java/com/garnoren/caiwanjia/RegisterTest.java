@@ -21,6 +21,7 @@ import com.garnoren.caiwanjia.Activity.RegisterStoreActivity;
 import com.garnoren.caiwanjia.Activity.RegisterUserActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+    /** Points the app at the backend replacement before a screen first reads its address. */
+    @Before
+    public void backend() {
+        TestApp.host();
+    }
+
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -25,6 +25,7 @@ import com.garnoren.caiwanjia.Activity.SettingsActivity;
 import com.garnoren.caiwanjia.Interface.Constant;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    /** Points the app at the backend replacement before a screen first reads its address. */
+    @Before
+    public void backend() {
+        TestApp.host();
+    }
+
     private final Context app = RuntimeEnvironment.getApplication();
     private SettingsActivity settings;
 
