@@ -64,6 +64,7 @@ final class Shop {
         String pwd;
         String nickname;
         String balance;
+        boolean prepay;
         String addressId;
         JSONObject address;
         final Map<String, Line> cart = new LinkedHashMap<>();
@@ -78,6 +79,7 @@ final class Shop {
         String receiver;
         LocalDateTime time;
         int status;
+        boolean unpaid;
         String remarks = "";
         final Map<String, Line> lines = new LinkedHashMap<>();
     }
@@ -217,6 +219,8 @@ final class Shop {
         user.pwd = u.getString("mPwd");
         user.nickname = u.getString("mNickname");
         user.balance = u.containsKey("mBalance") ? u.getString("mBalance") : "0.00";
+        // An account that pays online before delivery; registered accounts pay on delivery.
+        user.prepay = u.getBooleanValue("prepay");
         user.addressId = "A" + (users.size() + 1);
         user.address = pick(u, "m_shname", "m_shtel", "m_address", "m_area", "m_location", "m_label");
         user.address.put("m_index", 1);
@@ -654,6 +658,7 @@ final class Shop {
                 Order order = "1".equals(p.get("he")) ? openOrder(u) : null;
                 if (order == null) {
                     order = newOrder(u, LocalDateTime.now());
+                    order.unpaid = u.prepay;
                 }
                 for (Line line : u.cart.values()) {
                     addLine(order.lines, line.key, line.num);
@@ -664,7 +669,7 @@ final class Shop {
                 }
                 u.cart.clear();
                 JSONObject o = new JSONObject(true);
-                o.put("mode", "0");
+                o.put("mode", order.unpaid ? "1" : "0");
                 o.put("oId", order.no);
                 o.put("payh5", base + "h5/pay.html?o_no=" + order.no);
                 return ok("下单成功", o);
@@ -735,8 +740,8 @@ final class Shop {
         o.put("ostatus", STATUS[order.status]);
         o.put("o_paystatus", "货到付款");
         o.put("order_info", base + "h5/order_info.html?o_no=" + order.no);
-        o.put("gopay", "0");
-        o.put("mustpay", 0);
+        o.put("gopay", order.unpaid ? "1" : "0");
+        o.put("mustpay", order.unpaid ? pay + freight + serviceFee(order.lines) : 0);
         o.put("payh5", base + "h5/pay.html?o_no=" + order.no);
         return o;
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -20,43 +21,102 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garnoren.caiwanjia.Activity.MainActivity;
+import com.garnoren.caiwanjia.Fragment.OrderFragment;
 import com.garnoren.caiwanjia.Fragment.ShoppingCarFragment;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalTime;
-
-import stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** The cart tab, reached from MainActivity's bottom bar once logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
-    private static final Context app = RuntimeEnvironment.getApplication();
+    /** What the network callbacks threw (a crash on a device), for the check after each test. */
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    @Before
+    public void recordCrashes() {
+        forgetEarlierScreens();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    @After
+    public void noCrash() {
+        closeMain();
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
+    }
+
+    /** The MainActivity of the running test, destroyed after it so that it leaves the event bus. */
+    private static ActivityController<MainActivity> main;
+
+    /**
+     * Takes off the event bus the screens that earlier tests (of any class) left alive: they would
+     * answer this test's events, reloading their own carts and showing their own toasts.
+     */
+    static void forgetEarlierScreens() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(screen);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
+    }
+
+    /** The current test's application (each test gets a new one). */
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** Puts goods in the logged-in account's cart, as another screen or device would. */
     static void addToCart(String gSysno, String guiNo, int num) {
-        JSONObject answer = TestApp.post("goods.ashx", "type=goods_addcart&user_token=" + UserSave.getString(app, "UserToken")
+        JSONObject answer = TestApp.post("goods.ashx", "type=goods_addcart&user_token=" + UserSave.getString(app(), "UserToken")
                 + "&g_sysno=" + gSysno + "&g_gui_no=" + guiNo + "&g_num=" + num + "&mode=1");
-        assertEquals("ok", answer.getString("state"));
+        assertEquals(answer.toJSONString(), "ok", answer.getString("state"));
     }
 
     static MainActivity openMain() {
-        UserSave.saveString(app, "CancelShowPrivacy", "true");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserSave.saveString(app(), "CancelShowPrivacy", "true");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
     }
 
     /** Taps a bottom tab and returns the view of the fragment it shows. */
@@ -70,10 +130,10 @@ public class CartTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The rows a list shows, laid out. */
+    /** A list once it holds this many rows, laid out. */
     static RecyclerView rows(View root, int id, int count) {
         RecyclerView rv = root.findViewById(id);
-        TestApp.idleUntil(() -> rv.getAdapter().getItemCount() == count);
+        TestApp.idleUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == count);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return rv;
     }
@@ -87,6 +147,20 @@ public class CartTest {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1000, 0));
+        // The refresh starts when the spinner's animation ends, which Robolectric's frames never
+        // report to the spinner: report it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < ((ViewGroup) swipe).getChildCount(); i++) {
+                if (((ViewGroup) swipe).getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                    end.invoke(((ViewGroup) swipe).getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -94,6 +168,11 @@ public class CartTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
+    }
+
+    /** The count on the cart tab of the bottom bar. */
+    static String badge(MainActivity main) {
+        return text((View) main.findViewById(R.id.rb_shopping_car).getParent(), R.id.tv_count);
     }
 
     private static String cartOf(View cart) {
@@ -108,7 +187,7 @@ public class CartTest {
 
     @Test
     public void showsCartWithDeliveryAndTotal() {
-        String name = TestApp.login();
+        TestApp.login();
         addToCart("G001", "G001-1", 2);
         addToCart("G002", "G002-1", 1);
         MainActivity main = openMain();
@@ -123,7 +202,7 @@ public class CartTest {
         assertEquals("1.00", text(cart, R.id.tv_service_charge));
         assertEquals("预计次日上午送达", text(cart, R.id.tv_time));
         assertEquals("16.0", text(cart, R.id.tv_sum_price));
-        assertEquals("3", text(main.findViewById(R.id.rg).getRootView(), R.id.tv_count));
+        assertEquals("3", badge(main));
         assertTrue(cart.findViewById(R.id.tv_submit).isClickable());
     }
 
@@ -142,5 +221,151 @@ public class CartTest {
         rows(cart, R.id.rv_goods, 1);
         assertEquals("菠菜×1", cartOf(cart));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.ll2).getVisibility());
+    }
+
+    /** The cart tab with goods in it, loaded. */
+    private static View cartWith(MainActivity main, int rowCount) {
+        View cart = tab(main, R.id.rb_shopping_car, ShoppingCarFragment.class);
+        rows(cart, R.id.rv_goods, rowCount);
+        TestApp.idleUntil(() -> !text(cart, R.id.tv_time).isEmpty());
+        return cart;
+    }
+
+    private static View row(View cart, int position) {
+        return ((RecyclerView) cart.findViewById(R.id.rv_goods)).getChildAt(position);
+    }
+
+    @Test
+    public void stepQuantityAndTypeIt() {
+        TestApp.login();
+        addToCart("G001", "G001-1", 2);
+        MainActivity main = openMain();
+        View cart = cartWith(main, 1);
+
+        tap(row(cart, 0).findViewById(R.id.iv_add));
+        TestApp.idleUntil(() -> "菠菜×3".equals(cartOf(cart)));
+        TestApp.idleUntil(() -> "16.5".equals(text(cart, R.id.tv_sum_price)));
+        assertEquals("3", badge(main));
+
+        tap(row(cart, 0).findViewById(R.id.iv_subtract));
+        TestApp.idleUntil(() -> "菠菜×2".equals(cartOf(cart)));
+        TestApp.idleUntil(() -> "13.0".equals(text(cart, R.id.tv_sum_price)));
+
+        tap(row(cart, 0).findViewById(R.id.tv_count));
+        View popup = popupView();
+        ((EditText) popup.findViewById(R.id.et_count)).setText("6");
+        tap(popup.findViewById(R.id.tv_confirm));
+        TestApp.idleUntil(() -> "菠菜×6".equals(cartOf(cart)) && "27.0".equals(text(cart, R.id.tv_sum_price)));
+        assertEquals("6", badge(main));
+        assertEquals("6", TestApp.post("goods.ashx", "type=goods_mycart&user_token=" + UserSave.getString(app(), "UserToken"))
+                .getJSONArray("data").getJSONObject(0).getString("g_num"));
+    }
+
+    @Test
+    public void writeRemark() {
+        TestApp.login();
+        addToCart("G001", "G001-1", 1);
+        View cart = cartWith(openMain(), 1);
+        tap(cart.findViewById(R.id.ll_remark));
+        View popup = popupView();
+        ((EditText) popup.findViewById(R.id.et_remark)).setText("少放葱");
+        tap(popup.findViewById(R.id.tv_confirm));
+        assertEquals("少放葱", text(cart, R.id.tv_remark));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void placeOrderThenOrdersTab() {
+        TestApp.login();
+        addToCart("G001", "G001-1", 2);
+        addToCart("G002", "G002-1", 1);
+        MainActivity main = openMain();
+        View cart = cartWith(main, 2);
+
+        tap(cart.findViewById(R.id.tv_submit));
+        View popup = popupView();
+        assertEquals("本次下单总金额为￥16.0，是否确认下单？", text(popup, R.id.tv_content));
+        tap(popup.findViewById(R.id.tv_confirm));
+        TestApp.idleUntil(() -> ((RadioButton) main.findViewById(R.id.rb_order)).isChecked());
+        View orders = main.getSupportFragmentManager().findFragmentByTag(OrderFragment.class.getName()).getView();
+        assertTrue(orders.isShown());
+        RecyclerView list = OrderTest.page(main, 0);
+        TestApp.idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        TestApp.idleUntil(() -> "0".equals(badge(main)));
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) ((RecyclerView) cart.findViewById(R.id.rv_goods)).getAdapter()).getData().size());
+    }
+
+    @Test
+    public void mergeQuestionWhenAnOrderIsOpen() {
+        TestApp.login();
+        addToCart("G001", "G001-1", 1);
+        TestApp.post("orders.ashx", "type=submit_order&he=0&user_token=" + UserSave.getString(app(), "UserToken"));
+        addToCart("G002", "G002-1", 1);
+        MainActivity main = openMain();
+        View cart = cartWith(main, 1);
+
+        tap(cart.findViewById(R.id.tv_submit));
+        tap(popupView().findViewById(R.id.tv_confirm));
+        TestApp.idleUntil(() -> text(popupView(), R.id.tv_content).startsWith("您有未发货的订单"));
+        View popup = popupView();
+        assertTrue(text(popup, R.id.tv_content).endsWith("，是否与本次下单合并配送？"));
+        assertEquals("合单", text(popup, R.id.tv_confirm));
+        assertEquals("不合单", text(popup, R.id.tv_cancel));
+        tap(popup.findViewById(R.id.tv_confirm));
+        TestApp.idleUntil(() -> ((RadioButton) main.findViewById(R.id.rb_order)).isChecked());
+        assertEquals(1, myOrders().size());
+
+        addToCart("G003", "G003-1", 1);
+        tap(main.findViewById(R.id.rb_shopping_car));
+        cartWith(main, 1);
+        tap(cart.findViewById(R.id.tv_submit));
+        tap(popupView().findViewById(R.id.tv_confirm));
+        TestApp.idleUntil(() -> "不合单".equals(text(popupView(), R.id.tv_cancel)));
+        tap(popupView().findViewById(R.id.tv_cancel));
+        TestApp.idleUntil(() -> myOrders().size() == 2);
+    }
+
+    private static JSONArray myOrders() {
+        return TestApp.post("orders.ashx", "type=my_order&user_token=" + UserSave.getString(app(), "UserToken")).getJSONArray("data");
+    }
+
+    /**
+     * Restarts the backend replacement on its port with fresh state from this seed file (null: the
+     * usual one), through StubServer.start. The running server belongs to the run listener
+     * (TestApp, loaded by the system class loader), so its StubServer is reached there.
+     */
+    private static void restartBackend(String seed) throws Exception {
+        if (seed == null) {
+            System.clearProperty("caiwanjia.data");
+        } else {
+            System.setProperty("caiwanjia.data", seed);
+        }
+        ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer").getMethod("start", int.class)
+                .invoke(null, new URL(TestApp.host()).getPort());
+    }
+
+    @Test
+    public void submitDisabledOutsideOpeningHours() throws Exception {
+        // The backend replacement is restarted on its port with a seed whose one-hour opening starts
+        // two hours from now, then again with the usual seed.
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8), Feature.OrderedField);
+        LocalTime now = LocalTime.now();
+        seed.getJSONObject("hours").put("open", now.plusHours(2).withSecond(0).withNano(0).toString());
+        seed.getJSONObject("hours").put("close", now.plusHours(3).withSecond(0).withNano(0).toString());
+        File closed = File.createTempFile("closed", ".json");
+        closed.deleteOnExit();
+        Files.write(closed.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        try {
+            restartBackend(closed.getPath());
+            TestApp.login();
+            addToCart("G001", "G001-1", 1);
+            View cart = cartWith(openMain(), 1);
+            TestApp.idleUntil(() -> !cart.findViewById(R.id.tv_submit).isClickable());
+            assertEquals("当前不在营业时间内，请在营业时间内下单", text(cart, R.id.tv_submit));
+            assertFalse(UserSave.getBoolean(app(), "IsCanSell"));
+        } finally {
+            restartBackend(null);
+        }
     }
 }

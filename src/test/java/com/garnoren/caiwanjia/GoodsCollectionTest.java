@@ -5,8 +5,10 @@ import static com.garnoren.caiwanjia.SearchTest.click;
 import static com.garnoren.caiwanjia.SearchTest.idle;
 import static com.garnoren.caiwanjia.SearchTest.popupShowing;
 import static com.garnoren.caiwanjia.SearchTest.row;
+import static com.garnoren.caiwanjia.SearchTest.startMain;
 import static com.garnoren.caiwanjia.SearchTest.token;
 import static com.garnoren.caiwanjia.SearchTest.typeCount;
+import static com.garnoren.caiwanjia.SearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,18 +20,18 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnoren.caiwanjia.Activity.GoodsCollectionActivity;
 import com.garnoren.caiwanjia.Activity.MainActivity;
-import com.garnoren.commonutils.Sharedpreferences.UserSave;
+import com.garnoren.caiwanjia.Fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -46,9 +48,7 @@ public class GoodsCollectionTest {
         TestApp.login();
         TestApp.post("goods.ashx", "type=goods_collect&g_sysno=G007&user_token=" + token());
         TestApp.post("goods.ashx", "type=goods_collect&g_sysno=G002&user_token=" + token());
-        UserSave.saveString(RuntimeEnvironment.getApplication(), "CancelShowPrivacy", "true");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        main = startMain();
         screen = openFromMine(main, "商品收藏", GoodsCollectionActivity.class);
         goods = screen.findViewById(R.id.rv_goods);
         barCount = screen.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
@@ -65,15 +65,15 @@ public class GoodsCollectionTest {
     @Test
     public void addsStepsAndTypesAQuantity() {
         click(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
         click(row(goods, "苹果").findViewById(R.id.iv_add));
-        TestApp.idleUntil(() -> "2".equals(barCount.getText().toString()));
+        waitFor(barCount, "2");
         click(row(goods, "苹果").findViewById(R.id.iv_subtract));
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
 
         click(row(goods, "苹果").findViewById(R.id.tv_count));
         typeCount(screen, "4");
-        TestApp.idleUntil(() -> "4".equals(barCount.getText().toString()));
+        waitFor(barCount, "4");
         assertEquals(4, cartLine("G007-1").getIntValue("g_num"));
     }
 
@@ -85,7 +85,7 @@ public class GoodsCollectionTest {
         TestApp.idleUntil(() -> row(specs, "1kg") != null);
         click(row(specs, "1kg"));
         click(content.findViewById(R.id.tv_add_shopping_car));
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
         assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
         assertNull(cartLine("G002-1"));
     }
@@ -93,7 +93,7 @@ public class GoodsCollectionTest {
     @Test
     public void cartPopupListsTheCartAndBookOpensTheCartTab() {
         click(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
         click(screen.findViewById(R.id.ll_add_order));
         BasePopupWindow cartPw = popupShowing(screen, "classificationShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
@@ -109,7 +109,11 @@ public class GoodsCollectionTest {
     /** Opens the mine tab, taps the option of that name and starts the screen it asks for. */
     static <T extends Activity> T openFromMine(MainActivity main, String option, Class<T> cls) {
         click(main.findViewById(R.id.rb_mine));
-        RecyclerView options = main.findViewById(R.id.rv_option);
+        View mine = null;   // the home tab has an rv_option too
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            mine = f instanceof MineFragment ? f.requireView() : mine;
+        }
+        RecyclerView options = mine.findViewById(R.id.rv_option);
         TestApp.idleUntil(() -> row(options, option) != null);
         click(row(options, option));
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -18,14 +18,17 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garnoren.caiwanjia.Activity.MainActivity;
 import com.garnoren.caiwanjia.Activity.SearchActivity;
+import com.garnoren.caiwanjia.Fragment.ShoppingCarFragment;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import razerdp.basepopup.BasePopupInitializer;
 import razerdp.basepopup.BasePopupWindow;
 
 /** Search, opened from the home tab's search box: keyword search, history, cart, collect, book. */
@@ -45,9 +49,7 @@ public class SearchTest {
     @Before
     public void setUp() {
         TestApp.login();
-        UserSave.saveString(RuntimeEnvironment.getApplication(), "CancelShowPrivacy", "true");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        main = startMain();
         search = openSearch(main);
     }
 
@@ -98,19 +100,32 @@ public class SearchTest {
         RecyclerView goods = searchFor(search, "菠菜");
         TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
         click(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
         click(row(goods, "菠菜").findViewById(R.id.iv_add));
-        TestApp.idleUntil(() -> "2".equals(barCount.getText().toString()));
+        waitFor(barCount, "2");
         click(row(goods, "菠菜").findViewById(R.id.iv_subtract));
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
 
         click(row(goods, "菠菜").findViewById(R.id.tv_count));
         typeCount(search, "5");
-        TestApp.idleUntil(() -> "5".equals(barCount.getText().toString()));
+        waitFor(barCount, "5");
         assertEquals(5, cartLine("G001-1").getIntValue("g_num"));
         assertEquals("5", ((TextView) row(goods, "菠菜").findViewById(R.id.tv_count)).getText().toString());
-        assertEquals(17.5 + 0.0, Double.parseDouble(
-                ((TextView) search.findViewById(R.id.tv_sum)).getText().toString()), 6.0);
+        assertEquals("17.5", ((TextView) search.findViewById(R.id.tv_sum)).getText().toString());
+    }
+
+    @Test
+    public void aRowTakenDownToNoneOffersItsBuyButtonAgain() {
+        TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
+        click(row(searchFor(search, "土豆"), "土豆").findViewById(R.id.iv_goods_buy));
+        waitFor(barCount, "1");
+        RecyclerView goods = searchFor(search, "菠菜");
+        click(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
+        waitFor(barCount, "2");
+        click(row(goods, "菠菜").findViewById(R.id.iv_subtract));
+        waitFor(barCount, "1");
+        assertEquals(View.VISIBLE, row(goods, "菠菜").findViewById(R.id.iv_goods_buy).getVisibility());
+        assertEquals(View.GONE, row(goods, "菠菜").findViewById(R.id.ll_goods_buy).getVisibility());
     }
 
     @Test
@@ -127,7 +142,7 @@ public class SearchTest {
 
         click(content.findViewById(R.id.tv_add_shopping_car));
         TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
         assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
         assertNull(cartLine("G002-1"));
     }
@@ -152,7 +167,7 @@ public class SearchTest {
         RecyclerView goods = searchFor(search, "菠菜");
         click(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
         TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
 
         click(search.findViewById(R.id.ll_add_order));
         BasePopupWindow cartPw = popupShowing(search, "classificationShoppingCarPW");
@@ -167,6 +182,26 @@ public class SearchTest {
     }
 
     // ---- helpers, also used by GoodsCollectionTest and WeekMenuTest ----
+
+    /**
+     * The app from its launcher, the privacy choice made. The event bus is a fresh one, so screens
+     * left over from earlier tests in this JVM take no part.
+     */
+    static MainActivity startMain() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // what the library's manifest provider does on a device (no manifest merge here)
+        Robolectric.setupContentProvider(BasePopupInitializer.class);
+        UserSave.saveString(RuntimeEnvironment.getApplication(), "CancelShowPrivacy", "true");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(main);
+        return main;
+    }
 
     static SearchActivity openSearch(MainActivity main) {
         click(main.findViewById(R.id.rl_search));
@@ -184,6 +219,32 @@ public class SearchTest {
         RecyclerView goods = s.findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(goods, keyword) != null);
         return goods;
+    }
+
+    /**
+     * Lets the main screen's first requests come back: the cart tab fills its freight and service
+     * labels last, each followed by one more cart load, so a stale cart cannot arrive later.
+     */
+    static void settle(MainActivity main) {
+        View cart = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            cart = f instanceof ShoppingCarFragment ? f.requireView() : cart;
+        }
+        TextView freight = cart.findViewById(R.id.tv_freight);
+        TextView service = cart.findViewById(R.id.tv_service_charge);
+        TestApp.idleUntil(() -> freight.length() > 0 && service.length() > 0);
+        long end = System.currentTimeMillis() + 1000;
+        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits until the label reads text; on a time-out says what it reads. */
+    static void waitFor(TextView label, String text) {
+        try {
+            TestApp.idleUntil(() -> text.equals(label.getText().toString()));
+        } catch (AssertionError e) {
+            assertEquals(text, label.getText().toString());
+            throw e;
+        }
     }
 
     static void idle() {
@@ -242,7 +303,11 @@ public class SearchTest {
             EditText et = (EditText) f.get(screen);
             TestApp.idleUntil(et::isShown);
             et.setText(count);
-            click(et.getRootView().findViewById(R.id.tv_confirm));
+            View popup = et;
+            while (popup.findViewById(R.id.tv_confirm) == null && popup.getParent() instanceof View) {
+                popup = (View) popup.getParent();
+            }
+            click(popup.findViewById(R.id.tv_confirm));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

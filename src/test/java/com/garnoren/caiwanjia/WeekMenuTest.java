@@ -6,8 +6,10 @@ import static com.garnoren.caiwanjia.SearchTest.click;
 import static com.garnoren.caiwanjia.SearchTest.idle;
 import static com.garnoren.caiwanjia.SearchTest.popupShowing;
 import static com.garnoren.caiwanjia.SearchTest.row;
+import static com.garnoren.caiwanjia.SearchTest.startMain;
 import static com.garnoren.caiwanjia.SearchTest.token;
 import static com.garnoren.caiwanjia.SearchTest.typeCount;
+import static com.garnoren.caiwanjia.SearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,13 +29,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.garnoren.caiwanjia.Activity.MainActivity;
 import com.garnoren.caiwanjia.Activity.WeekMenuActivity;
 import com.garnoren.caiwanjia.View.WeekMenuShoppingCarPW;
-import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -55,9 +54,7 @@ public class WeekMenuTest {
             TestApp.post("goods.ashx", "type=menu_addcart&mode=1&mId=" + menuCart[i] + "&mnum=" + menuCart[i + 1]
                     + "&user_token=" + token());
         }
-        UserSave.saveString(RuntimeEnvironment.getApplication(), "CancelShowPrivacy", "true");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        main = startMain();
         screen = openFromMine(main, "菜谱下单", WeekMenuActivity.class);
         menus = screen.findViewById(R.id.rv_goods);
         barCount = screen.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
@@ -72,7 +69,7 @@ public class WeekMenuTest {
         assertTrue(tab("家常菜").isChecked());
         assertFalse(tab("汤羹").isChecked());
         assertNotNull(row(menus, "菠菜炒蛋"));
-        TestApp.idleUntil(() -> "2".equals(barCount.getText().toString()));
+        waitFor(barCount, "2");
         assertEquals("1", barSum.getText().toString());
         assertEquals("2", ((TextView) row(menus, "菠菜炒蛋").findViewById(R.id.tv_count)).getText().toString());
     }
@@ -81,7 +78,7 @@ public class WeekMenuTest {
     public void tabTapScrollsToItsMenusAndScrollingMovesTheTab() {
         open();
         assertNull(row(menus, "胡萝卜土豆汤"));
-        click(tab("汤羹"));
+        click(row(screen.findViewById(R.id.rv_menu), "汤羹"));
         TestApp.idleUntil(() -> row(menus, "胡萝卜土豆汤") != null);
         assertTrue(tab("汤羹").isChecked());
 
@@ -97,15 +94,15 @@ public class WeekMenuTest {
     public void addsStepsAndTypesASetMenu() {
         open();
         click(row(menus, "土豆烧肉").findViewById(R.id.iv_goods_buy));
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
         click(row(menus, "土豆烧肉").findViewById(R.id.iv_add));
-        TestApp.idleUntil(() -> "2".equals(barCount.getText().toString()));
+        waitFor(barCount, "2");
         click(row(menus, "土豆烧肉").findViewById(R.id.iv_subtract));
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
 
         click(row(menus, "土豆烧肉").findViewById(R.id.tv_count));
         typeCount(screen, "3");
-        TestApp.idleUntil(() -> "3".equals(barCount.getText().toString()));
+        waitFor(barCount, "3");
         assertEquals("1", barSum.getText().toString());
         assertEquals(3, menuCartLine("M01").getIntValue("mNum"));
     }
@@ -113,9 +110,9 @@ public class WeekMenuTest {
     @Test
     public void removingTheLastSetMenuEmptiesBothTotals() {
         open("M01", 1);
-        TestApp.idleUntil(() -> "1".equals(barSum.getText().toString()));
+        waitFor(barSum, "1");
         click(row(menus, "土豆烧肉").findViewById(R.id.iv_subtract));
-        TestApp.idleUntil(() -> "0".equals(barCount.getText().toString()));
+        waitFor(barCount, "0");
         assertEquals("0", barSum.getText().toString());
         assertNull(menuCartLine("M01"));
     }
@@ -131,14 +128,14 @@ public class WeekMenuTest {
     @Test
     public void menuCartPopupChangesQuantitiesShowsDetailsAndTakesARemark() throws Exception {
         open("M01", 1);
-        TestApp.idleUntil(() -> "1".equals(barCount.getText().toString()));
+        waitFor(barCount, "1");
         click(screen.findViewById(R.id.ll_add_order));
         WeekMenuShoppingCarPW cartPw = (WeekMenuShoppingCarPW) popupShowing(screen, "weekMenuShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(cartRows, "土豆烧肉") != null);
 
         click(row(cartRows, "土豆烧肉").findViewById(R.id.iv_add));
-        TestApp.idleUntil(() -> "2".equals(barCount.getText().toString()));
+        waitFor(barCount, "2");
         TestApp.idleUntil(() -> "2".equals(((TextView) row(cartRows, "土豆烧肉").findViewById(R.id.tv_count)).getText().toString()));
 
         click(row(cartRows, "土豆烧肉").findViewById(R.id.iv_goods_menu));
@@ -159,7 +156,7 @@ public class WeekMenuTest {
     @Test
     public void bookPutsTheSetMenusIntoTheCartAndOpensTheCartTab() {
         open("M01", 2);
-        TestApp.idleUntil(() -> "2".equals(barCount.getText().toString()));
+        waitFor(barCount, "2");
         click(screen.findViewById(R.id.tv_book));
         TestApp.idleUntil(() -> screen.isFinishing());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_shopping_car)).isChecked());

@@ -164,6 +164,7 @@ public class WeekMenuActivity extends BaseActivity {
                     }
                     shoppingCarWeekMenuListData.clear();
                     tvCount.setText(String.valueOf(0));
+                    tvSum.setText(String.valueOf(0));
                     weekMenuListAdapter.refreshData(shoppingCarWeekMenuListData);
                     weekMenuShoppingCarPW.refreshData(shoppingCarWeekMenuListData);
                 }

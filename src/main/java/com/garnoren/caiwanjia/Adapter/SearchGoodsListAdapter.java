@@ -100,10 +100,12 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData, 
         // above 0 changes the views. The loop does not stop at a match, so with duplicate entries
         // the last positive one sets the count. Multi-spec goods show the count on the spec frame;
         // single-spec goods show the stepper.
+        boolean inCart = false;
         if (Tools.notNull(shoppingCarGoodsListData)) {
             for (int i = 0; i < shoppingCarGoodsListData.size(); i++) {
                 if (homeGoodsListData.getG_sysno().equals(shoppingCarGoodsListData.get(i).getG_gId())) {
                     if (shoppingCarGoodsListData.get(i).getG_num() > 0) {
+                        inCart = true;
                         if (homeGoodsListData.getGui_count() > 1) {
                             fl_goods_guige_buy.setVisibility(View.VISIBLE);
                             tv_guige_count.setVisibility(View.VISIBLE);
@@ -119,9 +121,10 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData, 
                     }
                 }
             }
-        } else {
-            // With no cart list the row returns to its zero state with a count of "0". Multi-spec
-            // goods keep the spec frame but hide its count badge.
+        }
+        if (!inCart) {
+            // With no cart line for it the row returns to its zero state with a count of "0".
+            // Multi-spec goods keep the spec frame but hide its count badge.
             if(homeGoodsListData.getGui_count() > 1){
                 iv_goods_buy.setVisibility(View.GONE);
                 fl_goods_guige_buy.setVisibility(View.VISIBLE);

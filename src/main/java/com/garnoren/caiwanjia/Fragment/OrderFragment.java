@@ -131,7 +131,9 @@ public class OrderFragment extends BaseFragment {
         //刷新列表
         if (messageEvent_openOrderPage.isRefresh()) {
             for (int i = 0; i < baseFragments.size(); i++) {
-                baseFragments.get(i).refreshOrLoadMoreData(true);
+                // A page whose view is not made yet (the tab never shown) loads itself when it is.
+                if (baseFragments.get(i).getView() != null)
+                    baseFragments.get(i).refreshOrLoadMoreData(true);
             }
         }
     }

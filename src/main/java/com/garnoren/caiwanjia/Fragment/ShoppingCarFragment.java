@@ -226,6 +226,7 @@ public class ShoppingCarFragment extends BaseFragment {
                 if (notNull(listData)) {
                     FreightPayData freightPayData = listData.get(0);
                     tvFreight.setText(freightPayData.getYf_fee());
+                    getShoppingCarData(false);
                 }
             }
 
@@ -383,8 +384,8 @@ public class ShoppingCarFragment extends BaseFragment {
                     // The total is the goods sum passed through Tools.getDecimal, plus freight and
                     // service charge parsed from their labels as currently shown. Goods of 12.5
                     // and 7.3 with labels "5" and "2" give 26.8 before the final getDecimal. Those
-                    // labels are filled by separate requests sent alongside this one, so the total
-                    // uses whatever values they hold at this moment.
+                    // labels are filled by separate requests sent alongside this one; each of them
+                    // reloads the cart once its label is set, so the total follows them.
                     double sumTotalPrice = Tools.getDecimal(sumPrice) + Tools.parseDouble(tvFreight.getText().toString().trim()) + Tools.parseDouble(tvServiceCharge.getText().toString().trim());
                     EventBus.getDefault().post(new MessageEvent_RefreshGoodsList(isRefresh,goodsCount,sumTotalPrice, shoppingCarGoodsListData));
                     tvSumPrice.setText(String.valueOf(Tools.getDecimal(sumTotalPrice)));
@@ -561,7 +562,7 @@ public class ShoppingCarFragment extends BaseFragment {
                 if (notNull(listData)) {
                     SellStatusListData sellStatusListData = listData.get(0);
                     // isOpen "0" means selling is closed. The flag and close message are saved to
-                    // preferences, and submit is disabled and greyed.
+                    // preferences, and submit is disabled, greyed and shows the close message.
                     if(sellStatusListData.getIsOpen().equals("0")){
                         UserSave.saveBoolean(context,"IsCanSell",false);
                         UserSave.saveString(context,"SellHint",sellStatusListData.getCloseMsg());
@@ -570,15 +571,19 @@ public class ShoppingCarFragment extends BaseFragment {
                         onMessageEvent(new MessageEvent_RefreshGoodsSellStatus(false,sellStatusListData.getCloseMsg()));
                         tvSubmit.setClickable(false);
                         tvSubmit.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_circlecorner_tv8));
+                        tvSubmit.setText(sellStatusListData.getCloseMsg());
                     }else{
                         UserSave.saveBoolean(context,"IsCanSell",true);
                         onMessageEvent(new MessageEvent_RefreshGoodsSellStatus(true,""));
                         tvSubmit.setClickable(true);
                         tvSubmit.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_circlecorner_tv1));
+                        tvSubmit.setText(R.string.cart_submit);
                     }
-                    // The service charge label set here feeds the next cart total calculation.
+                    // The service charge label set here feeds the cart total, recalculated by the
+                    // cart reload below.
                     tvServiceCharge.setText(sellStatusListData.getT_service_fee());
                     tvTime.setText("预计"+sellStatusListData.getRecTime() + "送达");
+                    getShoppingCarData(false);
                 }
             }
 
@@ -668,9 +673,10 @@ public class ShoppingCarFragment extends BaseFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        // Sell status is re-fetched every time the fragment becomes visible, so the submit button
-        // follows opening hours.
+        // Sell status and freight are re-fetched every time the fragment becomes visible, so the
+        // submit button follows opening hours and the fees follow the cart.
         getGoodsSellStatus();
+        getFreightPay();
     }
 
     @Override

@@ -275,10 +275,12 @@ public class WeekMenuShoppingCarPW extends BasePopupWindow {
 
                     @Override
                     public void onSuccess(String what, String result) {
-                        // tvInputRemark is never bound to a view here
+                        // tvInputRemark is never bound to a view here, so the list is reloaded to
+                        // show the remark
                         if (tvInputRemark != null) {
                             tvInputRemark.setText(g_remark);
                         }
+                        EventBus.getDefault().post(new MessageEvent_RequestWeekMenuShoppingCarList());
                     }
                 });
     }
