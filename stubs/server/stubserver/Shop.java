@@ -741,7 +741,7 @@ final class Shop {
         o.put("o_paystatus", "货到付款");
         o.put("order_info", base + "h5/order_info.html?o_no=" + order.no);
         o.put("gopay", order.unpaid ? "1" : "0");
-        o.put("mustpay", order.unpaid ? pay + freight + serviceFee(order.lines) : 0);
+        o.put("mustpay", order.unpaid ? Double.parseDouble(money(pay + freight + serviceFee(order.lines))) : 0);
         o.put("payh5", base + "h5/pay.html?o_no=" + order.no);
         return o;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garnoren.caiwanjia.Activity.H5PageActivity;
 import com.garnoren.caiwanjia.Activity.MainActivity;
 import com.garnoren.caiwanjia.Fragment.OrderFragment;
 import com.garnoren.caiwanjia.Fragment.ShoppingCarFragment;
@@ -111,6 +113,17 @@ public class CartTest {
         JSONObject answer = TestApp.post("goods.ashx", "type=goods_addcart&user_token=" + UserSave.getString(app(), "UserToken")
                 + "&g_sysno=" + gSysno + "&g_gui_no=" + guiNo + "&g_num=" + num + "&mode=1");
         assertEquals(answer.toJSONString(), "ok", answer.getString("state"));
+    }
+
+    /** Logs in the seed's demo02, which pays online before delivery, keeping its login as TestApp.login does. */
+    static void loginDemo02() {
+        String token = TestApp.post("users.ashx", "type=user_login&mName=demo02&mPwd=123456")
+                .getJSONArray("data").getJSONObject(0).getString("user_token");
+        JSONObject info = TestApp.post("users.ashx", "type=user_info&user_token=" + token).getJSONArray("data").getJSONObject(0);
+        UserSave.saveString(app(), "UserToken", token);
+        UserSave.saveString(app(), "UserName", "demo02");
+        UserSave.saveString(app(), "AddressId", info.getString("mAddressId"));
+        UserSave.saveString(app(), "AddressStr", info.getString("mAddressName"));
     }
 
     static MainActivity openMain() {
@@ -325,6 +338,29 @@ public class CartTest {
         TestApp.idleUntil(() -> myOrders().size() == 2);
     }
 
+    @Test
+    public void placeOrderThatMustBePaidOpensPaymentPage() throws Exception {
+        loginDemo02();
+        try {
+            addToCart("G001", "G001-1", 1);
+            MainActivity main = openMain();
+            View cart = cartWith(main, 1);
+            tap(cart.findViewById(R.id.tv_submit));
+            tap(popupView().findViewById(R.id.tv_confirm));
+            TestApp.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(H5PageActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("支付", intent.getStringExtra("Title"));
+            assertEquals(TestApp.host() + "h5/pay.html?o_no=" + myOrders().getJSONObject(0).getString("o_no"),
+                    intent.getStringExtra("UrlAddress"));
+            assertFalse(((RadioButton) main.findViewById(R.id.rb_order)).isChecked());
+            TestApp.idleUntil(() -> "0".equals(badge(main)));
+        } finally {
+            // demo02 left as seeded (empty cart, no open order) for the next test that uses it
+            restartBackend(null);
+        }
+    }
+
     private static JSONArray myOrders() {
         return TestApp.post("orders.ashx", "type=my_order&user_token=" + UserSave.getString(app(), "UserToken")).getJSONArray("data");
     }
@@ -334,7 +370,7 @@ public class CartTest {
      * usual one), through StubServer.start. The running server belongs to the run listener
      * (TestApp, loaded by the system class loader), so its StubServer is reached there.
      */
-    private static void restartBackend(String seed) throws Exception {
+    static void restartBackend(String seed) throws Exception {
         if (seed == null) {
             System.clearProperty("caiwanjia.data");
         } else {

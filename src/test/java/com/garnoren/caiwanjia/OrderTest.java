@@ -198,6 +198,26 @@ public class OrderTest {
     }
 
     @Test
+    public void unpaidOrderPaysInH5Page() throws Exception {
+        CartTest.loginDemo02();
+        try {
+            order("G001", "G001-1");
+            MainActivity main = openMain();
+            tab(main, R.id.rb_order, OrderFragment.class);
+            View card = awaitOrders(main, 0, 1).getChildAt(0);
+            assertEquals(View.VISIBLE, card.findViewById(R.id.tv_pay).getVisibility());
+            tap(card.findViewById(R.id.tv_pay));
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(H5PageActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("支付", intent.getStringExtra("Title"));
+            assertTrue(intent.getStringExtra("UrlAddress").startsWith(TestApp.host() + "h5/pay.html?o_no="));
+        } finally {
+            // demo02 left as seeded (no open order) for the next test that uses it
+            CartTest.restartBackend(null);
+        }
+    }
+
+    @Test
     public void cardOpensDetailsInH5Page() {
         TestApp.login();
         order("G001", "G001-1");
