@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -19,19 +21,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The start: the app from its launcher against the backend replacement (which TestApp starts),
  * under Robolectric. Prints the texts of the first screen and writes a screenshot of it to
  * start.png in the build folder (target/start.png). Run it with: mvn -B test -Dtest=Start
+ * The device is a common phone screen (the app sizes many things in pixels).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
 
     @Test
@@ -45,6 +51,8 @@ public class Start {
         // The first screen has loaded when the home page's category shortcuts and the goods of its
         // first tab are shown.
         TestApp.idleUntil(() -> filled(decor, R.id.rv_option) && filled(decor, R.id.rv_goods));
+        // lets the show animations finish
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         System.out.println("First screen (" + launcher.getSimpleName() + "):");
         printTexts(decor);
@@ -55,17 +63,22 @@ public class Start {
             printTexts(popupView);
         }
 
+        // View animations step only as frames are drawn, and Robolectric draws none: the popup's
+        // show animation is ended here as the frames would have ended it.
+        endAnimations(decor);
+        if (popupView != null) {
+            endAnimations(popupView);
+        }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         if (popupView != null) {
-            // The popup has a window of its own, drawn over the screen.
-            popupView.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-            popupView.layout(0, 0, decor.getWidth(), decor.getHeight());
+            // The popup has a window of its own, over the whole screen.
             popupView.draw(canvas);
         }
-        File png = new File(new File(Start.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "start.png");
+        // The build folder is the one above test-classes, where this class was compiled to.
+        File classFile = new File(ClassLoader.getSystemResource("com/garnoren/caiwanjia/Start.class").toURI());
+        File png = new File(classFile.getParentFile().getParentFile().getParentFile().getParentFile().getParentFile(), "start.png");
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -79,9 +92,18 @@ public class Start {
                 && ((RecyclerView) list).getAdapter().getItemCount() > 0;
     }
 
-    /** Prints the text of every TextView shown under view, in tree order. */
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Prints the text of every TextView shown on screen under view, in tree order. */
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

@@ -35,11 +35,10 @@ public class ClassificationGoodsListAdapter extends BaseSectionQuickAdapter<Clas
     private String sellHint;
 
     /**
-     * Clears the previously held list in place before taking the new one, so a caller still
-     * holding the old list sees it emptied. The new list is kept by reference.
+     * The new list is kept by reference; the previous one is left as it is, since the cart event
+     * that brought it is shared with other screens.
      */
     public void refreshData(List<ShoppingCarGoodsListData> shoppingCarGoodsListData) {
-        this.shoppingCarGoodsListData.clear();
         this.shoppingCarGoodsListData=shoppingCarGoodsListData;
         notifyDataSetChanged();
     }

@@ -213,7 +213,7 @@ public class ClassificationFragment extends BaseFragment {
             classificationTabListAdapter.setCheck(homeOptionListData.get(0).getT_name());
         } else {
             for (int i = 0; i < fragments.length; i++) {
-                fragments[i] = findFragment(fragments[i].getClass());
+                fragments[i] = (SupportFragment) getChildFragmentManager().getFragments().get(i);
             }
         }
     }
