@@ -23,7 +23,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.garnoren.caiwanjia.Activity.H5PageActivity;
 import com.garnoren.caiwanjia.Activity.LoginActivity;
 import com.garnoren.caiwanjia.Activity.MainActivity;
@@ -48,6 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import razerdp.basepopup.BasePopupWindow;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** MainActivity, the launcher: tabs, privacy popup, update check, cart badge, tab events, exit. */
@@ -128,6 +135,28 @@ public class MainActivityTest {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(TestApp.host() + "h5/download.html", view.getDataString());
+    }
+
+    @Test
+    public void forcedUpdateCanNotBeCancelled() throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8), Feature.OrderedField);
+        seed.getJSONObject("config").put("android_edition", 3);
+        seed.getJSONObject("config").put("android_force", 1);
+        File newer = File.createTempFile("newer", ".json");
+        newer.deleteOnExit();
+        Files.write(newer.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        try {
+            CartTest.restartBackend(newer.getPath());
+            launch(false);
+            TestApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("更新提示", shadowOf(dialog).getTitle().toString());
+            assertFalse(shadowOf(dialog).isCancelable());
+            assertFalse(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+        } finally {
+            CartTest.restartBackend(null);
+        }
     }
 
     @Test
