@@ -207,20 +207,8 @@ public class MainActivityTest {
         return main;
     }
 
-    /**
-     * Gives the app a new EventBus: the default one is static, so the screens of earlier tests,
-     * never destroyed, would still answer this test's events with their own carts. (The backend
-     * replacement runs before any test reads its address.)
-     */
     static void fresh() {
-        TestApp.host();
-        try {
-            java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestApp.freshEventBus();
     }
 
     /** A tap; the main looper then runs, as ButterKnife takes one tap at a time. */

@@ -28,7 +28,6 @@ import com.garnoren.caiwanjia.Activity.SearchActivity;
 import com.garnoren.caiwanjia.Fragment.ShoppingCarFragment;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import razerdp.basepopup.BasePopupInitializer;
 import razerdp.basepopup.BasePopupWindow;
 
 /** Search, opened from the home tab's search box: keyword search, history, cart, collect, book. */
@@ -188,15 +186,7 @@ public class SearchTest {
      * left over from earlier tests in this JVM take no part.
      */
     static MainActivity startMain() {
-        try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // what the library's manifest provider does on a device (no manifest merge here)
-        Robolectric.setupContentProvider(BasePopupInitializer.class);
+        TestApp.freshEventBus();
         UserSave.saveString(RuntimeEnvironment.getApplication(), "CancelShowPrivacy", "true");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(main);

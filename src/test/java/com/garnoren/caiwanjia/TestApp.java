@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -93,6 +95,20 @@ public final class TestApp extends RunListener {
         try {
             return URLEncoder.encode(s, "UTF-8");
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Gives the app a new EventBus: the default one is static, so the screens of earlier tests,
+     * never destroyed, would still answer this test's events with their own carts and toasts.
+     */
+    public static void freshEventBus() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
