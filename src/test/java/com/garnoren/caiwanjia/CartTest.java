@@ -1,12 +1,12 @@
 package com.garnoren.caiwanjia;
 
-import static com.garnoren.caiwanjia.LoginTest.tap;
+import static com.garnoren.caiwanjia.MainActivityTest.app;
+import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,7 +34,6 @@ import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +54,6 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The cart tab, reached from MainActivity's bottom bar once logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +63,7 @@ public class CartTest {
 
     @Before
     public void recordCrashes() {
-        forgetEarlierScreens();
+        TestApp.freshEventBus();
         RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
@@ -80,32 +77,11 @@ public class CartTest {
     /** The MainActivity of the running test, destroyed after it so that it leaves the event bus. */
     private static ActivityController<MainActivity> main;
 
-    /**
-     * Takes off the event bus the screens that earlier tests (of any class) left alive: they would
-     * answer this test's events, reloading their own carts and showing their own toasts.
-     */
-    static void forgetEarlierScreens() {
-        try {
-            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-            subscribers.setAccessible(true);
-            for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-                EventBus.getDefault().unregister(screen);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void closeMain() {
         if (main != null) {
             main.pause().stop().destroy();
             main = null;
         }
-    }
-
-    /** The current test's application (each test gets a new one). */
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** Puts goods in the logged-in account's cart, as another screen or device would. */

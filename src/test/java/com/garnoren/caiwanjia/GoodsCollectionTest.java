@@ -1,10 +1,10 @@
 package com.garnoren.caiwanjia;
 
+import static com.garnoren.caiwanjia.MainActivityTest.row;
+import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static com.garnoren.caiwanjia.SearchTest.cartLine;
-import static com.garnoren.caiwanjia.SearchTest.click;
 import static com.garnoren.caiwanjia.SearchTest.idle;
 import static com.garnoren.caiwanjia.SearchTest.popupShowing;
-import static com.garnoren.caiwanjia.SearchTest.row;
 import static com.garnoren.caiwanjia.SearchTest.startMain;
 import static com.garnoren.caiwanjia.SearchTest.token;
 import static com.garnoren.caiwanjia.SearchTest.typeCount;
@@ -64,14 +64,14 @@ public class GoodsCollectionTest {
 
     @Test
     public void addsStepsAndTypesAQuantity() {
-        click(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
+        tap(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
         waitFor(barCount, "1");
-        click(row(goods, "苹果").findViewById(R.id.iv_add));
+        tap(row(goods, "苹果").findViewById(R.id.iv_add));
         waitFor(barCount, "2");
-        click(row(goods, "苹果").findViewById(R.id.iv_subtract));
+        tap(row(goods, "苹果").findViewById(R.id.iv_subtract));
         waitFor(barCount, "1");
 
-        click(row(goods, "苹果").findViewById(R.id.tv_count));
+        tap(row(goods, "苹果").findViewById(R.id.tv_count));
         typeCount(screen, "4");
         waitFor(barCount, "4");
         assertEquals(4, cartLine("G007-1").getIntValue("g_num"));
@@ -79,12 +79,12 @@ public class GoodsCollectionTest {
 
     @Test
     public void picksASpecificationAndAddsIt() {
-        click(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
+        tap(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
         View content = popupShowing(screen, "goodsSpecificationPW").getContentView();
         RecyclerView specs = content.findViewById(R.id.rv_meal);
         TestApp.idleUntil(() -> row(specs, "1kg") != null);
-        click(row(specs, "1kg"));
-        click(content.findViewById(R.id.tv_add_shopping_car));
+        tap(row(specs, "1kg"));
+        tap(content.findViewById(R.id.tv_add_shopping_car));
         waitFor(barCount, "1");
         assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
         assertNull(cartLine("G002-1"));
@@ -92,30 +92,30 @@ public class GoodsCollectionTest {
 
     @Test
     public void cartPopupListsTheCartAndBookOpensTheCartTab() {
-        click(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
+        tap(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
         waitFor(barCount, "1");
-        click(screen.findViewById(R.id.ll_add_order));
+        tap(screen.findViewById(R.id.ll_add_order));
         BasePopupWindow cartPw = popupShowing(screen, "classificationShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(cartRows, "苹果") != null);
         cartPw.dismiss();
         idle();
 
-        click(screen.findViewById(R.id.tv_book));
+        tap(screen.findViewById(R.id.tv_book));
         assertTrue(screen.isFinishing());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_shopping_car)).isChecked());
     }
 
     /** Opens the mine tab, taps the option of that name and starts the screen it asks for. */
     static <T extends Activity> T openFromMine(MainActivity main, String option, Class<T> cls) {
-        click(main.findViewById(R.id.rb_mine));
+        tap(main.findViewById(R.id.rb_mine));
         View mine = null;   // the home tab has an rv_option too
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             mine = f instanceof MineFragment ? f.requireView() : mine;
         }
         RecyclerView options = mine.findViewById(R.id.rv_option);
         TestApp.idleUntil(() -> row(options, option) != null);
-        click(row(options, option));
+        tap(row(options, option));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(cls, intent).setup().get();

@@ -1,5 +1,6 @@
 package com.garnoren.caiwanjia;
 
+import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,12 +56,6 @@ public class LoginTest {
 
     private <T extends View> T view(int id) {
         return login.findViewById(id);
-    }
-
-    /** A tap; the main looper then runs, as ButterKnife takes one tap at a time. */
-    static void tap(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void type(int id, String text) {

@@ -1,11 +1,11 @@
 package com.garnoren.caiwanjia;
 
-import static com.garnoren.caiwanjia.CartTest.app;
 import static com.garnoren.caiwanjia.CartTest.openMain;
 import static com.garnoren.caiwanjia.CartTest.rows;
 import static com.garnoren.caiwanjia.CartTest.tab;
 import static com.garnoren.caiwanjia.CartTest.text;
-import static com.garnoren.caiwanjia.LoginTest.tap;
+import static com.garnoren.caiwanjia.MainActivityTest.app;
+import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +52,7 @@ public class MineTest {
 
     @Before
     public void forgetEarlierScreens() {
-        CartTest.forgetEarlierScreens();
+        TestApp.freshEventBus();
     }
 
     @After

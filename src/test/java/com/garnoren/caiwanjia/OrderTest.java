@@ -1,12 +1,12 @@
 package com.garnoren.caiwanjia;
 
 import static com.garnoren.caiwanjia.CartTest.addToCart;
-import static com.garnoren.caiwanjia.CartTest.app;
 import static com.garnoren.caiwanjia.CartTest.openMain;
 import static com.garnoren.caiwanjia.CartTest.pull;
 import static com.garnoren.caiwanjia.CartTest.tab;
 import static com.garnoren.caiwanjia.CartTest.text;
-import static com.garnoren.caiwanjia.LoginTest.tap;
+import static com.garnoren.caiwanjia.MainActivityTest.app;
+import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +82,7 @@ public class OrderTest {
 
     @Before
     public void forgetEarlierScreens() {
-        CartTest.forgetEarlierScreens();
+        TestApp.freshEventBus();
     }
 
     @After

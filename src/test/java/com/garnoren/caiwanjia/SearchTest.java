@@ -1,5 +1,7 @@
 package com.garnoren.caiwanjia;
 
+import static com.garnoren.caiwanjia.MainActivityTest.row;
+import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -61,14 +62,14 @@ public class SearchTest {
         assertEquals(View.GONE, search.findViewById(R.id.rv_history).getVisibility());
 
         et.setText("土豆");
-        click(search.findViewById(R.id.tv_search));
+        tap(search.findViewById(R.id.tv_search));
         TestApp.idleUntil(() -> row(goods, "土豆") != null && row(goods, "菠菜") == null);
 
         et.setText("");
         RecyclerView history = search.findViewById(R.id.rv_history);
         assertEquals(View.VISIBLE, history.getVisibility());
         idle();
-        click(row(history, "菜"));
+        tap(row(history, "菜"));
         TestApp.idleUntil(() -> row(goods, "菠菜") != null && goods.getVisibility() == View.VISIBLE);
         assertEquals("菜", et.getText().toString());
     }
@@ -82,14 +83,14 @@ public class SearchTest {
         idle();
         assertNotNull(row(history, "苹果"));
 
-        click(again.findViewById(R.id.tv_clear_history));
+        tap(again.findViewById(R.id.tv_clear_history));
         assertNull(row(history, "苹果"));
         assertEquals("", UserSave.getString(again, "HistorySearch"));
     }
 
     @Test
     public void searchButtonAsksForAKeyword() {
-        click(search.findViewById(R.id.tv_search));
+        tap(search.findViewById(R.id.tv_search));
         assertEquals("请输入商品关键字", ShadowToast.getTextOfLatestToast());
     }
 
@@ -97,14 +98,14 @@ public class SearchTest {
     public void addsStepsAndTypesAQuantity() {
         RecyclerView goods = searchFor(search, "菠菜");
         TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
-        click(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
+        tap(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
         waitFor(barCount, "1");
-        click(row(goods, "菠菜").findViewById(R.id.iv_add));
+        tap(row(goods, "菠菜").findViewById(R.id.iv_add));
         waitFor(barCount, "2");
-        click(row(goods, "菠菜").findViewById(R.id.iv_subtract));
+        tap(row(goods, "菠菜").findViewById(R.id.iv_subtract));
         waitFor(barCount, "1");
 
-        click(row(goods, "菠菜").findViewById(R.id.tv_count));
+        tap(row(goods, "菠菜").findViewById(R.id.tv_count));
         typeCount(search, "5");
         waitFor(barCount, "5");
         assertEquals(5, cartLine("G001-1").getIntValue("g_num"));
@@ -115,12 +116,12 @@ public class SearchTest {
     @Test
     public void aRowTakenDownToNoneOffersItsBuyButtonAgain() {
         TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
-        click(row(searchFor(search, "土豆"), "土豆").findViewById(R.id.iv_goods_buy));
+        tap(row(searchFor(search, "土豆"), "土豆").findViewById(R.id.iv_goods_buy));
         waitFor(barCount, "1");
         RecyclerView goods = searchFor(search, "菠菜");
-        click(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
+        tap(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
         waitFor(barCount, "2");
-        click(row(goods, "菠菜").findViewById(R.id.iv_subtract));
+        tap(row(goods, "菠菜").findViewById(R.id.iv_subtract));
         waitFor(barCount, "1");
         assertEquals(View.VISIBLE, row(goods, "菠菜").findViewById(R.id.iv_goods_buy).getVisibility());
         assertEquals(View.GONE, row(goods, "菠菜").findViewById(R.id.ll_goods_buy).getVisibility());
@@ -129,16 +130,16 @@ public class SearchTest {
     @Test
     public void picksASpecificationAndAddsIt() {
         RecyclerView goods = searchFor(search, "小白菜");
-        click(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
+        tap(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
         BasePopupWindow specPw = popupShowing(search, "goodsSpecificationPW");
         View content = specPw.getContentView();
         RecyclerView specs = content.findViewById(R.id.rv_meal);
         TestApp.idleUntil(() -> row(specs, "1kg") != null);
-        click(row(specs, "1kg"));
+        tap(row(specs, "1kg"));
         assertEquals("1kg", ((TextView) content.findViewById(R.id.tv_selected_specification)).getText().toString());
         assertEquals("￥5", ((TextView) content.findViewById(R.id.tv_sum_price)).getText().toString());
 
-        click(content.findViewById(R.id.tv_add_shopping_car));
+        tap(content.findViewById(R.id.tv_add_shopping_car));
         TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
         waitFor(barCount, "1");
         assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
@@ -149,12 +150,12 @@ public class SearchTest {
     public void collectsAndUncollects() {
         RecyclerView goods = searchFor(search, "土豆");
         CheckBox box = row(goods, "土豆").findViewById(R.id.cb_collect);
-        click(box);
+        tap(box);
         TestApp.idleUntil(() -> collected().contains("G003"));
         idle();
         assertTrue(box.isChecked());
 
-        click(box);
+        tap(box);
         TestApp.idleUntil(() -> !collected().contains("G003"));
         idle();
         assertFalse(box.isChecked());
@@ -163,18 +164,18 @@ public class SearchTest {
     @Test
     public void cartPopupListsTheCartAndBookOpensTheCartTab() {
         RecyclerView goods = searchFor(search, "菠菜");
-        click(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
+        tap(row(goods, "菠菜").findViewById(R.id.iv_goods_buy));
         TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
         waitFor(barCount, "1");
 
-        click(search.findViewById(R.id.ll_add_order));
+        tap(search.findViewById(R.id.ll_add_order));
         BasePopupWindow cartPw = popupShowing(search, "classificationShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(cartRows, "菠菜") != null);
         cartPw.dismiss();
         idle();
 
-        click(search.findViewById(R.id.tv_book));
+        tap(search.findViewById(R.id.tv_book));
         assertTrue(search.isFinishing());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_shopping_car)).isChecked());
     }
@@ -194,7 +195,7 @@ public class SearchTest {
     }
 
     static SearchActivity openSearch(MainActivity main) {
-        click(main.findViewById(R.id.rl_search));
+        tap(main.findViewById(R.id.rl_search));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -205,7 +206,7 @@ public class SearchTest {
     /** Searches with the search button and waits for the result rows. */
     static RecyclerView searchFor(SearchActivity s, String keyword) {
         ((EditText) s.findViewById(R.id.et_search)).setText(keyword);
-        click(s.findViewById(R.id.tv_search));
+        tap(s.findViewById(R.id.tv_search));
         RecyclerView goods = s.findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(goods, keyword) != null);
         return goods;
@@ -241,37 +242,6 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(View v) {
-        assertNotNull(v);
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    /** The shown list row (item view) that holds a TextView reading exactly text, or null. */
-    static View row(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (hasText(rv.getChildAt(i), text)) {
-                return rv.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE
-                && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The popup held in the field name of a screen (or popup), once it shows. */
     static BasePopupWindow popupShowing(Object screen, String name) {
         try {
@@ -297,7 +267,7 @@ public class SearchTest {
             while (popup.findViewById(R.id.tv_confirm) == null && popup.getParent() instanceof View) {
                 popup = (View) popup.getParent();
             }
-            click(popup.findViewById(R.id.tv_confirm));
+            tap(popup.findViewById(R.id.tv_confirm));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,6 +1,6 @@
 package com.garnoren.caiwanjia;
 
-import static com.garnoren.caiwanjia.LoginTest.tap;
+import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,11 @@
 package com.garnoren.caiwanjia;
 
+import static com.garnoren.caiwanjia.MainActivityTest.row;
+import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static com.garnoren.caiwanjia.GoodsCollectionTest.openFromMine;
 import static com.garnoren.caiwanjia.SearchTest.cartLine;
-import static com.garnoren.caiwanjia.SearchTest.click;
 import static com.garnoren.caiwanjia.SearchTest.idle;
 import static com.garnoren.caiwanjia.SearchTest.popupShowing;
-import static com.garnoren.caiwanjia.SearchTest.row;
 import static com.garnoren.caiwanjia.SearchTest.startMain;
 import static com.garnoren.caiwanjia.SearchTest.token;
 import static com.garnoren.caiwanjia.SearchTest.typeCount;
@@ -78,7 +78,7 @@ public class WeekMenuTest {
     public void tabTapScrollsToItsMenusAndScrollingMovesTheTab() {
         open();
         assertNull(row(menus, "胡萝卜土豆汤"));
-        click(row(screen.findViewById(R.id.rv_menu), "汤羹"));
+        tap(row(screen.findViewById(R.id.rv_menu), "汤羹"));
         TestApp.idleUntil(() -> row(menus, "胡萝卜土豆汤") != null);
         assertTrue(tab("汤羹").isChecked());
 
@@ -93,14 +93,14 @@ public class WeekMenuTest {
     @Test
     public void addsStepsAndTypesASetMenu() {
         open();
-        click(row(menus, "土豆烧肉").findViewById(R.id.iv_goods_buy));
+        tap(row(menus, "土豆烧肉").findViewById(R.id.iv_goods_buy));
         waitFor(barCount, "1");
-        click(row(menus, "土豆烧肉").findViewById(R.id.iv_add));
+        tap(row(menus, "土豆烧肉").findViewById(R.id.iv_add));
         waitFor(barCount, "2");
-        click(row(menus, "土豆烧肉").findViewById(R.id.iv_subtract));
+        tap(row(menus, "土豆烧肉").findViewById(R.id.iv_subtract));
         waitFor(barCount, "1");
 
-        click(row(menus, "土豆烧肉").findViewById(R.id.tv_count));
+        tap(row(menus, "土豆烧肉").findViewById(R.id.tv_count));
         typeCount(screen, "3");
         waitFor(barCount, "3");
         assertEquals("1", barSum.getText().toString());
@@ -111,7 +111,7 @@ public class WeekMenuTest {
     public void removingTheLastSetMenuEmptiesBothTotals() {
         open("M01", 1);
         waitFor(barSum, "1");
-        click(row(menus, "土豆烧肉").findViewById(R.id.iv_subtract));
+        tap(row(menus, "土豆烧肉").findViewById(R.id.iv_subtract));
         waitFor(barCount, "0");
         assertEquals("0", barSum.getText().toString());
         assertNull(menuCartLine("M01"));
@@ -120,7 +120,7 @@ public class WeekMenuTest {
     @Test
     public void showsWhatASetMenuHolds() {
         open();
-        click(row(menus, "土豆烧肉").findViewById(R.id.iv_goods_menu));
+        tap(row(menus, "土豆烧肉").findViewById(R.id.iv_goods_menu));
         RecyclerView items = popupShowing(screen, "goodsMenuPW").getContentView().findViewById(R.id.rv_menu);
         TestApp.idleUntil(() -> row(items, "土豆 500g ×1") != null && row(items, "五花肉 500g ×1") != null);
     }
@@ -129,26 +129,26 @@ public class WeekMenuTest {
     public void menuCartPopupChangesQuantitiesShowsDetailsAndTakesARemark() throws Exception {
         open("M01", 1);
         waitFor(barCount, "1");
-        click(screen.findViewById(R.id.ll_add_order));
+        tap(screen.findViewById(R.id.ll_add_order));
         WeekMenuShoppingCarPW cartPw = (WeekMenuShoppingCarPW) popupShowing(screen, "weekMenuShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(cartRows, "土豆烧肉") != null);
 
-        click(row(cartRows, "土豆烧肉").findViewById(R.id.iv_add));
+        tap(row(cartRows, "土豆烧肉").findViewById(R.id.iv_add));
         waitFor(barCount, "2");
         TestApp.idleUntil(() -> "2".equals(((TextView) row(cartRows, "土豆烧肉").findViewById(R.id.tv_count)).getText().toString()));
 
-        click(row(cartRows, "土豆烧肉").findViewById(R.id.iv_goods_menu));
+        tap(row(cartRows, "土豆烧肉").findViewById(R.id.iv_goods_menu));
         BasePopupWindow details = popupShowing(cartPw, "goodsMenuPW");
         RecyclerView items = details.getContentView().findViewById(R.id.rv_menu);
         TestApp.idleUntil(() -> row(items, "土豆 500g ×1") != null);
-        click(details.getContentView().findViewById(R.id.iv_close));
+        tap(details.getContentView().findViewById(R.id.iv_close));
 
-        click(row(cartRows, "土豆烧肉").findViewById(R.id.tv_goods_remark));
+        tap(row(cartRows, "土豆烧肉").findViewById(R.id.tv_goods_remark));
         EditText remark = (EditText) field(cartPw, "etRemark");
         TestApp.idleUntil(remark::isShown);
         remark.setText("少放辣");
-        click((View) field(cartPw, "tvConfirm"));
+        tap((View) field(cartPw, "tvConfirm"));
         TestApp.idleUntil(() -> "少放辣".equals(menuCartLine("M01").getString("mRemark")));
         TestApp.idleUntil(() -> row(cartRows, "少放辣") != null);
     }
@@ -157,7 +157,7 @@ public class WeekMenuTest {
     public void bookPutsTheSetMenusIntoTheCartAndOpensTheCartTab() {
         open("M01", 2);
         waitFor(barCount, "2");
-        click(screen.findViewById(R.id.tv_book));
+        tap(screen.findViewById(R.id.tv_book));
         TestApp.idleUntil(() -> screen.isFinishing());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_shopping_car)).isChecked());
         assertEquals(2, cartLine("G003-1").getIntValue("g_num"));
