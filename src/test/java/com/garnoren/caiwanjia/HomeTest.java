@@ -141,14 +141,15 @@ public class HomeTest {
         settle();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) view(R.id.nsvp)).getCurrentItem());
         assertTrue(((CheckBox) row(tabs, "新鲜水果").findViewById(R.id.cb_tab_remark)).isChecked());
+        assertEquals(10, goods(2).getChildCount());
 
         NestedScrollView nsv = view(R.id.nsv);
         nsv.scrollTo(0, nsv.getChildAt(0).getHeight() - nsv.getHeight());
         settle();
         assertEquals(View.VISIBLE, view(R.id.ll_tab1).getVisibility());
         assertTrue(((CheckBox) row(list(R.id.rv_tab1), "新鲜水果").findViewById(R.id.cb_tab_remark)).isChecked());
-        // the next page of this tab is empty: the goods shown stay
-        assertNotNull(row(goods(2), "车厘子"));
+        // the next page of this tab comes below the first
+        TestApp.idleUntil(() -> goods(2).getChildCount() == 11);
         nsv.scrollTo(0, 0);
         settle();
         assertEquals(View.GONE, view(R.id.ll_tab1).getVisibility());

@@ -209,6 +209,11 @@ public class HomeTypeFragment extends BaseFragment {
                         homeTypeGoodsListAdapter.setList(homeGoodsListData);
                     } else {
                         homeTypeGoodsListAdapter.addData(homeGoodsListData);
+                        // The pager keeps the height this page had when selected: fit it to the added rows.
+                        View page = getView();
+                        page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                        ((View) page.getParent()).getLayoutParams().height = page.getMeasuredHeight();
+                        page.getParent().requestLayout();
                     }
                 } else {
                     // An empty page clears the grid only on refresh; on load-more the rows already
