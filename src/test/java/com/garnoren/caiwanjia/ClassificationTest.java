@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garnoren.caiwanjia.Activity.LoginActivity;
 import com.garnoren.caiwanjia.Activity.MainActivity;
@@ -315,7 +314,7 @@ public class ClassificationTest {
         open(true);
         tap(main.findViewById(R.id.rb_shopping_car));
         ShoppingCarFragment cart = fragment(main.getSupportFragmentManager(), ShoppingCarFragment.class);
-        HomeTest.pull((SwipeRefreshLayout) cart.getView().findViewById(R.id.swipe_refresh_Layout));
+        CartTest.pull(cart.getView().findViewById(R.id.swipe_refresh_Layout));
         settle();
         tap(main.findViewById(R.id.rb_type));
         TestApp.idleUntil(() -> page() != null && row(goods(), "菠菜") != null);

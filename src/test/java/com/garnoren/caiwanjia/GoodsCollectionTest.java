@@ -1,10 +1,10 @@
 package com.garnoren.caiwanjia;
 
+import static com.garnoren.caiwanjia.MainActivityTest.popup;
 import static com.garnoren.caiwanjia.MainActivityTest.row;
 import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static com.garnoren.caiwanjia.SearchTest.cartLine;
 import static com.garnoren.caiwanjia.SearchTest.idle;
-import static com.garnoren.caiwanjia.SearchTest.popupShowing;
 import static com.garnoren.caiwanjia.SearchTest.startMain;
 import static com.garnoren.caiwanjia.SearchTest.token;
 import static com.garnoren.caiwanjia.SearchTest.typeCount;
@@ -80,7 +80,7 @@ public class GoodsCollectionTest {
     @Test
     public void picksASpecificationAndAddsIt() {
         tap(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
-        View content = popupShowing(screen, "goodsSpecificationPW").getContentView();
+        View content = popup(screen, "goodsSpecificationPW").getContentView();
         RecyclerView specs = content.findViewById(R.id.rv_meal);
         TestApp.idleUntil(() -> row(specs, "1kg") != null);
         tap(row(specs, "1kg"));
@@ -95,7 +95,7 @@ public class GoodsCollectionTest {
         tap(row(goods, "苹果").findViewById(R.id.iv_goods_buy));
         waitFor(barCount, "1");
         tap(screen.findViewById(R.id.ll_add_order));
-        BasePopupWindow cartPw = popupShowing(screen, "classificationShoppingCarPW");
+        BasePopupWindow cartPw = popup(screen, "classificationShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(cartRows, "苹果") != null);
         cartPw.dismiss();

@@ -1,5 +1,6 @@
 package com.garnoren.caiwanjia;
 
+import static com.garnoren.caiwanjia.CartTest.pull;
 import static com.garnoren.caiwanjia.MainActivityTest.app;
 import static com.garnoren.caiwanjia.MainActivityTest.assertShown;
 import static com.garnoren.caiwanjia.MainActivityTest.badge;
@@ -17,13 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -53,8 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -341,33 +335,5 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no banner page in view");
-    }
-
-    /** A pull-down gesture on the refresh layout, from its top. */
-    static void pull(SwipeRefreshLayout swipe) {
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 20; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 610, 0));
-        // The spinner then moves in a view animation, which steps as the view is drawn in a frame;
-        // Robolectric draws none, so the frames are drawn here.
-        try {
-            Method draw = View.class.getDeclaredMethod("draw", Canvas.class, ViewGroup.class, long.class);
-            draw.setAccessible(true);
-            Canvas canvas = new Canvas(Bitmap.createBitmap(swipe.getWidth(), swipe.getHeight(), Bitmap.Config.ARGB_8888));
-            for (int i = 0; i < swipe.getChildCount(); i++) {
-                if (swipe.getChildAt(i) instanceof ImageView) {
-                    for (int frame = 0; frame < 20; frame++) {
-                        draw.invoke(swipe.getChildAt(i), canvas, swipe, SystemClock.uptimeMillis());
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

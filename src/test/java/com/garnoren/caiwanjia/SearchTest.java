@@ -1,5 +1,6 @@
 package com.garnoren.caiwanjia;
 
+import static com.garnoren.caiwanjia.MainActivityTest.popup;
 import static com.garnoren.caiwanjia.MainActivityTest.row;
 import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -131,7 +132,7 @@ public class SearchTest {
     public void picksASpecificationAndAddsIt() {
         RecyclerView goods = searchFor(search, "小白菜");
         tap(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
-        BasePopupWindow specPw = popupShowing(search, "goodsSpecificationPW");
+        BasePopupWindow specPw = popup(search, "goodsSpecificationPW");
         View content = specPw.getContentView();
         RecyclerView specs = content.findViewById(R.id.rv_meal);
         TestApp.idleUntil(() -> row(specs, "1kg") != null);
@@ -169,7 +170,7 @@ public class SearchTest {
         waitFor(barCount, "1");
 
         tap(search.findViewById(R.id.ll_add_order));
-        BasePopupWindow cartPw = popupShowing(search, "classificationShoppingCarPW");
+        BasePopupWindow cartPw = popup(search, "classificationShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(cartRows, "菠菜") != null);
         cartPw.dismiss();
@@ -240,19 +241,6 @@ public class SearchTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The popup held in the field name of a screen (or popup), once it shows. */
-    static BasePopupWindow popupShowing(Object screen, String name) {
-        try {
-            java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            BasePopupWindow pw = (BasePopupWindow) f.get(screen);
-            TestApp.idleUntil(pw::isShowing);
-            return pw;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Types a quantity into the shown count popup (the screen's etCount) and confirms it. */

@@ -1,11 +1,11 @@
 package com.garnoren.caiwanjia;
 
+import static com.garnoren.caiwanjia.MainActivityTest.popup;
 import static com.garnoren.caiwanjia.MainActivityTest.row;
 import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static com.garnoren.caiwanjia.GoodsCollectionTest.openFromMine;
 import static com.garnoren.caiwanjia.SearchTest.cartLine;
 import static com.garnoren.caiwanjia.SearchTest.idle;
-import static com.garnoren.caiwanjia.SearchTest.popupShowing;
 import static com.garnoren.caiwanjia.SearchTest.startMain;
 import static com.garnoren.caiwanjia.SearchTest.token;
 import static com.garnoren.caiwanjia.SearchTest.typeCount;
@@ -121,7 +121,7 @@ public class WeekMenuTest {
     public void showsWhatASetMenuHolds() {
         open();
         tap(row(menus, "土豆烧肉").findViewById(R.id.iv_goods_menu));
-        RecyclerView items = popupShowing(screen, "goodsMenuPW").getContentView().findViewById(R.id.rv_menu);
+        RecyclerView items = popup(screen, "goodsMenuPW").getContentView().findViewById(R.id.rv_menu);
         TestApp.idleUntil(() -> row(items, "土豆 500g ×1") != null && row(items, "五花肉 500g ×1") != null);
     }
 
@@ -130,7 +130,7 @@ public class WeekMenuTest {
         open("M01", 1);
         waitFor(barCount, "1");
         tap(screen.findViewById(R.id.ll_add_order));
-        WeekMenuShoppingCarPW cartPw = (WeekMenuShoppingCarPW) popupShowing(screen, "weekMenuShoppingCarPW");
+        WeekMenuShoppingCarPW cartPw = (WeekMenuShoppingCarPW) popup(screen, "weekMenuShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(cartRows, "土豆烧肉") != null);
 
@@ -139,7 +139,7 @@ public class WeekMenuTest {
         TestApp.idleUntil(() -> "2".equals(((TextView) row(cartRows, "土豆烧肉").findViewById(R.id.tv_count)).getText().toString()));
 
         tap(row(cartRows, "土豆烧肉").findViewById(R.id.iv_goods_menu));
-        BasePopupWindow details = popupShowing(cartPw, "goodsMenuPW");
+        BasePopupWindow details = popup(cartPw, "goodsMenuPW");
         RecyclerView items = details.getContentView().findViewById(R.id.rv_menu);
         TestApp.idleUntil(() -> row(items, "土豆 500g ×1") != null);
         tap(details.getContentView().findViewById(R.id.iv_close));
