@@ -623,7 +623,7 @@ final class Shop {
             JSONObject hours = seed.getJSONObject("hours");
             JSONObject o = new JSONObject(true);
             o.put("isOpen", open ? "1" : "0");
-            o.put("t_service_fee", money(u == null ? fees().getDoubleValue("serviceFee") : serviceFee(u.cart)));
+            o.put("t_service_fee", money(fees().getDoubleValue("serviceFee")));
             o.put("closeMsg", open ? "" : hours.getString("closeMsg"));
             o.put("recTime", hours.getString("recTime"));
             return ok("", o);
@@ -634,8 +634,8 @@ final class Shop {
         switch (type) {
             case "freight_order": {
                 JSONObject o = new JSONObject(true);
-                o.put("yf_fee", money(freight(u.cart)));
-                o.put("t_service_fee", money(serviceFee(u.cart)));
+                o.put("yf_fee", money(fees().getDoubleValue("freight")));
+                o.put("t_service_fee", money(fees().getDoubleValue("serviceFee")));
                 return ok("", o);
             }
             case "submit_order_check": {
@@ -726,7 +726,8 @@ final class Shop {
             count += line.num;
         }
         double pay = goodsTotal(order.lines);
-        double freight = freight(order.lines);
+        double freight = fees().getDoubleValue("freight");
+        double serviceFee = fees().getDoubleValue("serviceFee");
         JSONObject o = new JSONObject(true);
         o.put("o_no", order.no);
         o.put("o_addtime", order.time.format(TIME));
@@ -735,13 +736,13 @@ final class Shop {
         o.put("o_goodnum", String.valueOf(count));
         o.put("o_orderpay", money(pay));
         o.put("o_yunfei", money(freight));
-        o.put("o_orderyj", money(pay + freight + serviceFee(order.lines)));
+        o.put("o_orderyj", money(pay + freight + serviceFee));
         o.put("o_orderyh", "0.00");
         o.put("ostatus", STATUS[order.status]);
         o.put("o_paystatus", "货到付款");
         o.put("order_info", base + "h5/order_info.html?o_no=" + order.no);
         o.put("gopay", order.unpaid ? "1" : "0");
-        o.put("mustpay", order.unpaid ? Double.parseDouble(money(pay + freight + serviceFee(order.lines))) : 0);
+        o.put("mustpay", order.unpaid ? Double.parseDouble(money(pay + freight + serviceFee)) : 0);
         o.put("payh5", base + "h5/pay.html?o_no=" + order.no);
         return o;
     }
@@ -775,16 +776,6 @@ final class Shop {
             sum += specs.get(line.key).getDoubleValue("g_price") * line.num;
         }
         return round(sum);
-    }
-
-    /** No freight for an empty cart or from freeFreightOver upwards. */
-    private double freight(Map<String, Line> lines) {
-        double total = goodsTotal(lines);
-        return lines.isEmpty() || total >= fees().getDoubleValue("freeFreightOver") ? 0 : fees().getDoubleValue("freight");
-    }
-
-    private double serviceFee(Map<String, Line> lines) {
-        return lines.isEmpty() ? 0 : fees().getDoubleValue("serviceFee");
     }
 
     /** Whether now is within the hours; a close time at or before the open time means past midnight. */

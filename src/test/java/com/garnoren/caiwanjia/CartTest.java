@@ -224,30 +224,33 @@ public class CartTest {
         return ((RecyclerView) cart.findViewById(R.id.rv_goods)).getChildAt(position);
     }
 
+    /** Fees are the address's, whatever the cart holds: the total asked is the total charged. */
     @Test
-    public void stepQuantityAndTypeIt() {
+    public void stepQuantityAndTypeItThenSubmit() {
         TestApp.login();
-        addToCart("G001", "G001-1", 2);
+        addToCart("G006", "G006-1", 5);
         MainActivity main = openMain();
         View cart = cartWith(main, 1);
-
-        tap(row(cart, 0).findViewById(R.id.iv_add));
-        TestApp.idleUntil(() -> "菠菜×3".equals(cartOf(cart)));
-        TestApp.idleUntil(() -> "16.5".equals(text(cart, R.id.tv_sum_price)));
-        assertEquals("3", badge(main));
+        assertEquals("66.0", text(cart, R.id.tv_sum_price));
 
         tap(row(cart, 0).findViewById(R.id.iv_subtract));
-        TestApp.idleUntil(() -> "菠菜×2".equals(cartOf(cart)));
-        TestApp.idleUntil(() -> "13.0".equals(text(cart, R.id.tv_sum_price)));
+        TestApp.idleUntil(() -> "鸡蛋×4".equals(cartOf(cart)) && "54.0".equals(text(cart, R.id.tv_sum_price)));
+        tap(row(cart, 0).findViewById(R.id.iv_add));
+        TestApp.idleUntil(() -> "鸡蛋×5".equals(cartOf(cart)) && "66.0".equals(text(cart, R.id.tv_sum_price)));
+        assertEquals("5", badge(main));
 
         tap(row(cart, 0).findViewById(R.id.tv_count));
         View popup = popupView();
-        ((EditText) popup.findViewById(R.id.et_count)).setText("6");
+        ((EditText) popup.findViewById(R.id.et_count)).setText("8");
         tap(popup.findViewById(R.id.tv_confirm));
-        TestApp.idleUntil(() -> "菠菜×6".equals(cartOf(cart)) && "27.0".equals(text(cart, R.id.tv_sum_price)));
-        assertEquals("6", badge(main));
-        assertEquals("6", TestApp.post("goods.ashx", "type=goods_mycart&user_token=" + UserSave.getString(app(), "UserToken"))
-                .getJSONArray("data").getJSONObject(0).getString("g_num"));
+        TestApp.idleUntil(() -> "鸡蛋×8".equals(cartOf(cart)) && "102.0".equals(text(cart, R.id.tv_sum_price)));
+        assertEquals("8", badge(main));
+
+        tap(cart.findViewById(R.id.tv_submit));
+        assertEquals("本次下单总金额为￥102.0，是否确认下单？", text(popupView(), R.id.tv_content));
+        tap(popupView().findViewById(R.id.tv_confirm));
+        TestApp.idleUntil(() -> myOrders().size() == 1);
+        assertEquals("102.00", myOrders().getJSONObject(0).getString("o_orderyj"));
     }
 
     @Test
@@ -374,7 +377,7 @@ public class CartTest {
             addToCart("G001", "G001-1", 1);
             View cart = cartWith(openMain(), 1);
             TestApp.idleUntil(() -> !cart.findViewById(R.id.tv_submit).isClickable());
-            assertEquals("当前不在营业时间内，请在营业时间内下单", text(cart, R.id.tv_submit));
+            assertEquals("当前不在营业时间内，请在营业时间内下单", UserSave.getString(app(), "SellHint"));
             assertFalse(UserSave.getBoolean(app(), "IsCanSell"));
         } finally {
             restartBackend(null);

@@ -99,7 +99,7 @@ public class HomeTest {
         assertEquals("请先登录", ((TextView) view(R.id.tv_address)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.ll_login_hint).getVisibility());
         assertEquals(2, ((Banner) view(R.id.banner)).getRealCount());
-        assertNotNull(find(view(R.id.tbv_notification), "满60元免配送费"));
+        assertNotNull(find(view(R.id.tbv_notification), "配送费说明"));
         for (String category : new String[]{"蔬菜", "肉禽蛋", "水果"}) {
             assertNotNull(row(list(R.id.rv_option), category));
         }
@@ -169,12 +169,12 @@ public class HomeTest {
     @Test
     public void noticeTapShowsItAndMoreOpensTheNoticePage() {
         open(false);
-        tap(find(view(R.id.tbv_notification), "满60元免配送费"));
+        tap(find(view(R.id.tbv_notification), "配送费说明"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View content = popup.getContentView();
-        assertEquals("满60元免配送费", ((TextView) content.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("订单商品金额满60元免配送费，不满60元收取5元配送费。",
+        assertEquals("配送费说明", ((TextView) content.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("每单收取5元配送费和1元服务费。",
                 ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
         tap(content.findViewById(R.id.tv_confirm));
         settle();

@@ -191,7 +191,6 @@ public class OrderTest {
         View cart = tab(main, R.id.rb_shopping_car, ShoppingCarFragment.class);
         CartTest.rows(cart, R.id.rv_goods, 1);
         assertEquals("1", CartTest.badge(main));
-        // the fees of the cart that was empty when the app started follow when the tab is shown
         TestApp.idleUntil(() -> "8.5".equals(text(cart, R.id.tv_sum_price)));
         assertEquals("5.00", text(cart, R.id.tv_freight));
         assertEquals("1.00", text(cart, R.id.tv_service_charge));

@@ -111,7 +111,7 @@ public class SearchTest {
         waitFor(barCount, "5");
         assertEquals(5, cartLine("G001-1").getIntValue("g_num"));
         assertEquals("5", ((TextView) row(goods, "菠菜").findViewById(R.id.tv_count)).getText().toString());
-        assertEquals("17.5", ((TextView) search.findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals("23.5", ((TextView) search.findViewById(R.id.tv_sum)).getText().toString());
     }
 
     @Test

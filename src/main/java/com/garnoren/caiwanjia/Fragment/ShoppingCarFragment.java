@@ -562,7 +562,7 @@ public class ShoppingCarFragment extends BaseFragment {
                 if (notNull(listData)) {
                     SellStatusListData sellStatusListData = listData.get(0);
                     // isOpen "0" means selling is closed. The flag and close message are saved to
-                    // preferences, and submit is disabled, greyed and shows the close message.
+                    // preferences, and submit is disabled and greyed.
                     if(sellStatusListData.getIsOpen().equals("0")){
                         UserSave.saveBoolean(context,"IsCanSell",false);
                         UserSave.saveString(context,"SellHint",sellStatusListData.getCloseMsg());
@@ -571,13 +571,11 @@ public class ShoppingCarFragment extends BaseFragment {
                         onMessageEvent(new MessageEvent_RefreshGoodsSellStatus(false,sellStatusListData.getCloseMsg()));
                         tvSubmit.setClickable(false);
                         tvSubmit.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_circlecorner_tv8));
-                        tvSubmit.setText(sellStatusListData.getCloseMsg());
                     }else{
                         UserSave.saveBoolean(context,"IsCanSell",true);
                         onMessageEvent(new MessageEvent_RefreshGoodsSellStatus(true,""));
                         tvSubmit.setClickable(true);
                         tvSubmit.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_circlecorner_tv1));
-                        tvSubmit.setText(R.string.cart_submit);
                     }
                     // The service charge label set here feeds the cart total, recalculated by the
                     // cart reload below.
@@ -673,10 +671,9 @@ public class ShoppingCarFragment extends BaseFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        // Sell status and freight are re-fetched every time the fragment becomes visible, so the
-        // submit button follows opening hours and the fees follow the cart.
+        // Sell status is re-fetched every time the fragment becomes visible, so the submit button
+        // follows opening hours.
         getGoodsSellStatus();
-        getFreightPay();
     }
 
     @Override
