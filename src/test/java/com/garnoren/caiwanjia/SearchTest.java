@@ -138,13 +138,22 @@ public class SearchTest {
         TestApp.idleUntil(() -> row(specs, "1kg") != null);
         tap(row(specs, "1kg"));
         assertEquals("1kg", ((TextView) content.findViewById(R.id.tv_selected_specification)).getText().toString());
-        assertEquals("￥5", ((TextView) content.findViewById(R.id.tv_sum_price)).getText().toString());
+        assertEquals("￥5.5", ((TextView) content.findViewById(R.id.tv_sum_price)).getText().toString());
 
         tap(content.findViewById(R.id.tv_add_shopping_car));
         TextView barCount = search.findViewById(R.id.ll_add_order).findViewById(R.id.tv_count);
         waitFor(barCount, "1");
         assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
         assertNull(cartLine("G002-1"));
+
+        // reopened, the popup shows the first spec chosen, and that one is added
+        tap(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
+        TestApp.idleUntil(() -> "500g".equals(((TextView) content.findViewById(R.id.tv_selected_specification)).getText().toString()));
+        assertEquals("￥3", ((TextView) content.findViewById(R.id.tv_sum_price)).getText().toString());
+        tap(content.findViewById(R.id.tv_add_shopping_car));
+        waitFor(barCount, "2");
+        assertEquals(1, cartLine("G002-1").getIntValue("g_num"));
+        assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
     }
 
     @Test

@@ -333,6 +333,7 @@ public class GoodsCollectionActivity extends BaseActivity {
                 if (notNull(goodsSpecificationListData)) {
                     goodsSpecificationListAdapter.setList(goodsSpecificationListData);
                     goodsSpecificationListAdapter.setCheck(goodsSpecificationListData.get(0).getG_name());
+                    SpecificationPosition = 0;
                     tvGoodsName.setText(gName);
                     tvSelectedSpecification.setText(goodsSpecificationListData.get(0).getG_name());
                     tvSumPrice.setText("￥"+goodsSpecificationListData.get(0).getG_price());

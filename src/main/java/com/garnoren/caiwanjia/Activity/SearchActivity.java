@@ -495,6 +495,7 @@ public class SearchActivity extends BaseActivity {
                 if (notNull(goodsSpecificationListData)) {
                     goodsSpecificationListAdapter.setList(goodsSpecificationListData);
                     goodsSpecificationListAdapter.setCheck(goodsSpecificationListData.get(0).getG_name());
+                    SpecificationPosition = 0;
                     tvGoodsName.setText(g_name);
                     tvSelectedSpecification.setText(goodsSpecificationListData.get(0).getG_name());
                     tvSumPrice.setText("￥" + goodsSpecificationListData.get(0).getG_price());

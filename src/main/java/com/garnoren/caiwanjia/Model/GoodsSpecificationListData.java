@@ -7,21 +7,20 @@ public class GoodsSpecificationListData {
     private String g_name;
     private String g_unit;
     /**
-     * g_limit and g_price read 0 when left unset, so 0 cannot be told apart from a missing value.
+     * g_limit reads 0 when left unset, so 0 cannot be told apart from a missing value.
      */
     private int g_limit;
     /**
-     * g_price is an int here, but HomeGoodsListData keeps g_price as a String. Values cannot move
-     * between the two without conversion.
+     * g_price is kept as the backend sends it, a String as in HomeGoodsListData.
      */
-    private int g_price;
+    private String g_price;
 
     public GoodsSpecificationListData(){
 
     }
 
 
-    public GoodsSpecificationListData(String g_gId, String g_gui_no, String g_name, String g_unit, int g_limit, int g_price){
+    public GoodsSpecificationListData(String g_gId, String g_gui_no, String g_name, String g_unit, int g_limit, String g_price){
         this.g_gId = g_gId;
         this.g_gui_no = g_gui_no;
         this.g_name = g_name;
@@ -70,11 +69,11 @@ public class GoodsSpecificationListData {
         this.g_limit = g_limit;
     }
 
-    public int getG_price() {
+    public String getG_price() {
         return g_price;
     }
 
-    public void setG_price(int g_price) {
+    public void setG_price(String g_price) {
         this.g_price = g_price;
     }
 

@@ -2,6 +2,8 @@ package common.app.core.listener;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.garnoren.caiwanjia.Activity.GoodsDetailsActivity;
 import com.garnoren.caiwanjia.Interface.HttpReqListener;
 import com.garnoren.caiwanjia.Model.HomeGoodsListData;
@@ -43,7 +45,9 @@ public class DetailsCallback implements HttpReqListener {
         a.banner.setAdapter(new BannerImageAdapter<String>(images) {
             @Override
             public void onBindView(BannerImageHolder holder, String url, int position, int size) {
-                Glide.with(holder.itemView).load(url).into(holder.imageView);
+                // loaded as the home banner loads its images, cropped to fill the banner
+                Glide.with(holder.itemView).load(url)
+                        .apply(new RequestOptions().transforms(new CenterCrop())).into(holder.imageView);
             }
         }).setIndicator(new CircleIndicator(a)).addBannerLifecycleObserver(a);
     }

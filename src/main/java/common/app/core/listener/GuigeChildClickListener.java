@@ -35,7 +35,7 @@ public class GuigeChildClickListener implements OnItemChildClickListener {
     public void onItemChildClick(@NonNull final BaseQuickAdapter<?, ?> adapter, @NonNull View view, final int position) {
         final GoodsSpecificationListData spec = a.guigeAdapter.getData().get(position);
         a.selectedSpec = spec;
-        a.price = spec.getG_price();
+        a.price = Tools.parseDouble(spec.getG_price());
         Double chosen = a.selectedCounts.get(spec.getG_gui_no());
         int count = chosen == null ? 0 : chosen.intValue();
         switch (view.getId()) {
