@@ -727,7 +727,7 @@ final class Shop {
         }
         double pay = goodsTotal(order.lines);
         double freight = fees().getDoubleValue("freight");
-        double serviceFee = fees().getDoubleValue("serviceFee");
+        double total = pay + freight + fees().getDoubleValue("serviceFee");
         JSONObject o = new JSONObject(true);
         o.put("o_no", order.no);
         o.put("o_addtime", order.time.format(TIME));
@@ -736,13 +736,13 @@ final class Shop {
         o.put("o_goodnum", String.valueOf(count));
         o.put("o_orderpay", money(pay));
         o.put("o_yunfei", money(freight));
-        o.put("o_orderyj", money(pay + freight + serviceFee));
+        o.put("o_orderyj", money(total));
         o.put("o_orderyh", "0.00");
         o.put("ostatus", STATUS[order.status]);
         o.put("o_paystatus", "货到付款");
         o.put("order_info", base + "h5/order_info.html?o_no=" + order.no);
         o.put("gopay", order.unpaid ? "1" : "0");
-        o.put("mustpay", order.unpaid ? Double.parseDouble(money(pay + freight + serviceFee)) : 0);
+        o.put("mustpay", order.unpaid ? Double.parseDouble(money(total)) : 0);
         o.put("payh5", base + "h5/pay.html?o_no=" + order.no);
         return o;
     }
