@@ -201,6 +201,8 @@ public class CartTest {
         MainActivity main = openMain();
         View cart = tab(main, R.id.rb_shopping_car, ShoppingCarFragment.class);
         TestApp.idleUntil(() -> cart.findViewById(R.id.tv_empty) != null);
+        // the screen's first loads are all back, so none of them answers the pull with the empty cart
+        SearchTest.settle(main);
         assertEquals("购物车空空如也", text(cart, R.id.tv_empty));
         assertEquals(View.GONE, cart.findViewById(R.id.ll1).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.ll2).getVisibility());
