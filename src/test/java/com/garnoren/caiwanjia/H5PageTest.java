@@ -118,6 +118,9 @@ public class H5PageTest {
         H5PageActivity full = open(new Intent().putExtra("IsUrl", true)
                 .putExtra("UrlAddress", "https://example.com/page.html").putExtra("Title", "外部"));
         assertEquals("https://example.com/page.html", shadowOf(web(full)).getLastLoadedUrl());
+        // Another site gets neither the app's bridge nor the user's position.
+        assertNull(shadowOf(web(full)).getJavascriptInterface("js_doClick"));
+        assertFalse(CookieManager.getInstance().getCookie("https://example.com/").contains("lat="));
     }
 
     @Test
@@ -168,7 +171,10 @@ public class H5PageTest {
             assertEquals(Intent.ACTION_VIEW, out.getAction());
             assertEquals(link, out.getDataString());
         }
+        assertFalse(client.shouldOverrideUrlLoading(web(page), "https://example.com/x.html"));
+        assertNull(shadowOf(web(page)).getJavascriptInterface("js_doClick"));
         assertFalse(client.shouldOverrideUrlLoading(web(page), Constant.URL.HOST_H5 + "next.html"));
+        assertTrue(shadowOf(web(page)).getJavascriptInterface("js_doClick") != null);
     }
 
     @Test

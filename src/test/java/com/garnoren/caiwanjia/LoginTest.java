@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -21,6 +22,8 @@ import com.garnoren.caiwanjia.Activity.H5PageActivity;
 import com.garnoren.caiwanjia.Activity.LoginActivity;
 import com.garnoren.caiwanjia.Activity.MainActivity;
 import com.garnoren.caiwanjia.Activity.RegisterUserActivity;
+import com.garnoren.caiwanjia.Interface.HttpReqListener;
+import com.garnoren.caiwanjia.Utils.OkHttpUtils;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,7 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,6 +147,37 @@ public class LoginTest {
         MainActivity loggedIn = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         tap(loggedIn.findViewById(R.id.rb_mine));
         assertNull(shadowOf(loggedIn).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromMainClosesOnlyTheLoginScreen() {
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("IsFromMain", true)).setup().get();
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
+    }
+
+    /** A login the server takes but never answers ends, when OkHttp's read times out, in the network message. */
+    @Test
+    public void unansweredRequestFailsWithTheNetworkMessage() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String[] failed = new String[1];
+            String url = "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/users.ashx";
+            OkHttpUtils.getOkHttpUtils(app).doHttpPost("login", url, "user_login", new HashMap<>(), new HttpReqListener() {
+                @Override
+                public void onSuccess(String what, String json) {
+                }
+
+                @Override
+                public void onFail(String what, String msg) {
+                    failed[0] = msg;
+                }
+            });
+            for (long end = System.currentTimeMillis() + 25000; failed[0] == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(app.getString(R.string.no_internet), failed[0]);
+        }
     }
 
     @Test

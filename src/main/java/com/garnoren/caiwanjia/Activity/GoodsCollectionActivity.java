@@ -401,8 +401,8 @@ public class GoodsCollectionActivity extends BaseActivity {
             @Override
             public void onFail(String s, String msg) {
                 Tools.shortToast(msg);
-                // Any failure leaves the box unchecked, whichever way the user toggled it.
-                cbCollect.setChecked(false);
+                // A failure puts the box back as it was before the user toggled it.
+                cbCollect.setChecked(!addOrRemove);
             }
 
             @Override

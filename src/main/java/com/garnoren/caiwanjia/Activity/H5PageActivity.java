@@ -235,6 +235,7 @@ public class H5PageActivity extends BaseActivity {
               } catch (Exception e) {
               }
             }
+            bindJsInterface(url1);
             return super.shouldOverrideUrlLoading(view, url1);
           }
         }
@@ -275,8 +276,19 @@ public class H5PageActivity extends BaseActivity {
       });
 
 
-      vbContent.addJavascriptInterface(new JSInterface(), "js_doClick");
+      bindJsInterface(Url_service);
 
+    }
+  }
+
+  /**
+   * 只给本应用H5服务器的页面提供JS接口：页面跳到别的网站前先移除它
+   */
+  private void bindJsInterface(String url) {
+    if (isServiceHost(url)) {
+      vbContent.addJavascriptInterface(new JSInterface(), "js_doClick");
+    } else {
+      vbContent.removeJavascriptInterface("js_doClick");
     }
   }
 
@@ -300,6 +312,7 @@ public class H5PageActivity extends BaseActivity {
       urlConnection.connect();
       InputStream inputStream = urlConnection.getInputStream();
       bitmap = BitmapFactory.decodeStream(inputStream);
+      inputStream.close();
     } catch (Exception e) {
       Log.e("getUrlBitmap", e.toString());
       Tools.shortToast("保存图片失败，请稍后再试");
@@ -308,6 +321,9 @@ public class H5PageActivity extends BaseActivity {
   }
 
   private boolean saveBitmapToGallery(Context context, Bitmap bmp) {
+    if (bmp == null) {
+      return false;
+    }
     String sdCardDir = getApplicationContext().getExternalFilesDir("") + File.separator + "CaiWanJia";
 
     File dir = new File(sdCardDir);
@@ -427,7 +443,7 @@ public class H5PageActivity extends BaseActivity {
   private void initWebView() {
     vbContent.getSettings().setJavaScriptEnabled(true);
     if (Build.VERSION.SDK_INT >= 21) {
-      vbContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      vbContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     vbContent.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
     vbContent.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//关键点
@@ -647,6 +663,8 @@ public class H5PageActivity extends BaseActivity {
       public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         if (!Tools.isEmpty(message)) {
           hint(message, result);
+        } else {
+          result.cancel();
         }
         return true;
       }
@@ -655,6 +673,8 @@ public class H5PageActivity extends BaseActivity {
       public boolean onJsPrompt(WebView view, String url, final String message, String defaultValue, final JsPromptResult result) {
         if (!Tools.isEmpty(message)) {
           hint(message, result);
+        } else {
+          result.cancel();
         }
         return true;
       }
@@ -752,10 +772,12 @@ public class H5PageActivity extends BaseActivity {
     }
     cookieManager.setCookie(url, String.format("%s=%s", "app_port", "android"));
     cookieManager.setCookie(url, String.format("%s=%s", "app_version", Tools.getVersionName(context)));
-    String lat = UserSave.getString(context, "Lat");
-    String lon = UserSave.getString(context, "Lon");
-    cookieManager.setCookie(url, String.format("%s=%s", "lat", lat));
-    cookieManager.setCookie(url, String.format("%s=%s", "lon", lon));
+    if (isServiceHost(url)) {
+      String lat = UserSave.getString(context, "Lat");
+      String lon = UserSave.getString(context, "Lon");
+      cookieManager.setCookie(url, String.format("%s=%s", "lat", lat));
+      cookieManager.setCookie(url, String.format("%s=%s", "lon", lon));
+    }
 
     CookieSyncManager.getInstance().sync();
   }
@@ -792,10 +814,10 @@ public class H5PageActivity extends BaseActivity {
     File webviewCacheDir = new File("/data/data/com.garnoren.caiwanjia" + "/webViewAppCache");
 
     if (appCacheDir.exists()) {
-      deleteFile(appCacheDir.getName());
+      ClearCacheUtils.deleteFile(appCacheDir);
     }
     if (webviewCacheDir.exists()) {
-      deleteFile(webviewCacheDir.getName());
+      ClearCacheUtils.deleteFile(webviewCacheDir);
     }
   }
 

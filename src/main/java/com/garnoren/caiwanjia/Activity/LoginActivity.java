@@ -217,6 +217,9 @@ public class LoginActivity extends BaseActivity {
                     // Saves the name as typed, which in SMS mode is the phone number.
                     UserSave.saveString(getApplicationContext(), "UserName", userName);
                     getUserInfo();
+                } else {
+                    dialog.dismiss();
+                    Tools.shortToast("登录失败，请稍后再试");
                 }
             }
 
@@ -339,8 +342,18 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown still running would keep writing to this closed screen's views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Opened from the main screen, back just closes this screen, as the back icon does.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isFromMain) {
             // Two back presses within 2000 ms exit the app. exitTime starts at 0, so the first
             // press always only warns and records the time.
             if ((System.currentTimeMillis() - exitTime) > 2000L) {

@@ -56,7 +56,7 @@ public class PdfReaderActivity extends BaseActivity {
         Intent intent = getIntent();
         String Title = intent.getStringExtra("Title");
         String UrlAddress = intent.getStringExtra("UrlAddress");
-        Log.e("PdfUrl", UrlAddress);
+        Log.e("PdfUrl", String.valueOf(UrlAddress));
         if (!Tools.isEmpty(Title)) {
             topCenterTv.setText(Title);
         } else {

@@ -104,6 +104,8 @@ public class RegisterStoreActivity extends BaseActivity {
         dialog = new LoadingDialog(RegisterStoreActivity.this);
         // 初始化定位数据
         UserSave.deleteData(RegisterStoreActivity.this, "LocationAddress");
+        UserSave.deleteData(RegisterStoreActivity.this, "LocationArea");
+        UserSave.deleteData(RegisterStoreActivity.this, "LatLon");
         // Requires the "UserInfoData" bundle that RegisterUserActivity puts on the intent; if the
         // activity is started without it, the getString calls throw a NullPointerException.
         Bundle bundle = getIntent().getBundleExtra("UserInfoData");

@@ -217,10 +217,10 @@ public class SearchActivity extends BaseActivity {
         String string = UserSave.getString(context, "HistorySearch");
         if (!Tools.isEmpty(string)) {
             // History is stored as List.toString(), e.g. "[apple, pear]". Cutting the brackets and
-            // removing every whitespace character turns it into "apple,pear" before the split.
+            // splitting at the ", " that toString() puts between items gives "apple" and "pear",
+            // with any space inside a keyword kept.
             string = string.substring(1, string.length() - 1);
-            string = string.replaceAll("\\s", "");
-            List<String> strings = Arrays.asList(string.split(","));
+            List<String> strings = Arrays.asList(string.split(", "));
             if (notNull(strings)) {
                 // Arrays.asList gives a fixed-size list, so its items are copied into
                 // historySearchList, which later searches append to.
@@ -585,8 +585,8 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onFail(String cmd, String errMsg) {
                 Tools.shortToast(errMsg);
-                // On a failed request the box is cleared, whichever way it was toggled.
-                cbCollect.setChecked(false);
+                // On a failed request the box goes back to how it was before the toggle.
+                cbCollect.setChecked(!mode);
             }
         });
     }

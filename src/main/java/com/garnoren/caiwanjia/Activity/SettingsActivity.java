@@ -100,6 +100,13 @@ public class SettingsActivity extends BaseActivity {
         getSettingsMenu();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The cache-clearing WebView goes with the screen.
+        webView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * 初始化设置菜单
      */
@@ -266,7 +273,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onFail(String what, String msg) {
-
+                Tools.shortToast(msg);
             }
         });
     }

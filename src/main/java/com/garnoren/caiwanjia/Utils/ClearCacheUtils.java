@@ -23,7 +23,7 @@ public class ClearCacheUtils {
     /**
      * Deletes a file, or a directory with everything in it. A missing file is left alone.
      */
-    private static void deleteFile(File file) {
+    public static void deleteFile(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

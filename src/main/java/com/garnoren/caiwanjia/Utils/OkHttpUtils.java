@@ -95,6 +95,8 @@ public class OkHttpUtils {
                                 Log.e(what, e.toString());
                                 if (!e.toString().contains("SocketTimeoutException")) {
                                     listener.onFail(what, e.toString() + "-" + what);
+                                } else {
+                                    listener.onFail(what, NO_INTERNET);
                                 }
                             }
                         });
