@@ -88,6 +88,13 @@ public class GoodsCollectionTest {
         waitFor(barCount, "1");
         assertEquals(1, cartLine("G002-2").getIntValue("g_num"));
         assertNull(cartLine("G002-1"));
+
+        // reopened, the popup adds the first spec it shows
+        tap(row(goods, "小白菜").findViewById(R.id.tv_goods_buy));
+        TestApp.idleUntil(() -> "500g".equals(((TextView) content.findViewById(R.id.tv_selected_specification)).getText().toString()));
+        tap(content.findViewById(R.id.tv_add_shopping_car));
+        waitFor(barCount, "2");
+        assertEquals(1, cartLine("G002-1").getIntValue("g_num"));
     }
 
     @Test
