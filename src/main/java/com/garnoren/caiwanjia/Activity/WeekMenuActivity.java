@@ -489,9 +489,9 @@ public class WeekMenuActivity extends BaseActivity {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
-                // On failure the box is always unchecked. On success it follows isAdd only when
-                // the state is "ok"; any other state leaves it as it is.
-                cbCollect.setChecked(false);
+                // On failure the box goes back to how it was. On success it follows isAdd only
+                // when the state is "ok"; any other state leaves it as it is.
+                cbCollect.setChecked(!isAdd);
             }
 
             @Override

@@ -510,8 +510,8 @@ public class ClassificationTabFragment extends BaseFragment {
     }
 
     /**
-     * On failure the box is always unchecked, whichever way it was going. On success it is set to
-     * isAdd only when the state is "ok".
+     * On failure the box goes back to how it was before the tap. On success it is set to isAdd
+     * only when the state is "ok".
      */
     private void addOrRemoveCollect(CheckBox cbCollect, boolean isAdd, String g_sysno) {
         String action = (isAdd ? "goods_collect" : "goods_uncollect");
@@ -523,7 +523,7 @@ public class ClassificationTabFragment extends BaseFragment {
             @Override
             public void onFail(String what, String msg) {
                 Tools.shortToast(msg);
-                cbCollect.setChecked(false);
+                cbCollect.setChecked(!isAdd);
             }
 
             @Override
