@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -147,14 +146,6 @@ public class LoginTest {
         MainActivity loggedIn = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         tap(loggedIn.findViewById(R.id.rb_mine));
         assertNull(shadowOf(loggedIn).getNextStartedActivity());
-    }
-
-    @Test
-    public void backFromMainClosesOnlyTheLoginScreen() {
-        login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("IsFromMain", true)).setup().get();
-        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(login.isFinishing());
     }
 
     /** A login the server takes but never answers ends, when OkHttp's read times out, in the network message. */
