@@ -54,6 +54,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The cart tab, reached from MainActivity's bottom bar once logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -361,20 +362,33 @@ public class CartTest {
                 .invoke(null, new URL(TestApp.host()).getPort());
     }
 
-    @Test
-    public void submitDisabledOutsideOpeningHours() throws Exception {
-        // The backend replacement is restarted on its port with a seed whose one-hour opening starts
-        // two hours from now, then again with the usual seed.
+    /**
+     * Restarts the backend replacement with the usual seed as edit changes it; the caller restarts
+     * it again with the usual seed.
+     */
+    static void backendWith(Consumer<JSONObject> edit) throws Exception {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8), Feature.OrderedField);
+        edit.accept(seed);
+        File changed = File.createTempFile("seed", ".json");
+        changed.deleteOnExit();
+        Files.write(changed.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        restartBackend(changed.getPath());
+    }
+
+    /** The backend replacement with a one-hour opening that starts two hours from now. */
+    static void closedBackend() throws Exception {
         LocalTime now = LocalTime.now();
-        seed.getJSONObject("hours").put("open", now.plusHours(2).withSecond(0).withNano(0).toString());
-        seed.getJSONObject("hours").put("close", now.plusHours(3).withSecond(0).withNano(0).toString());
-        File closed = File.createTempFile("closed", ".json");
-        closed.deleteOnExit();
-        Files.write(closed.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        backendWith(seed -> {
+            seed.getJSONObject("hours").put("open", now.plusHours(2).withSecond(0).withNano(0).toString());
+            seed.getJSONObject("hours").put("close", now.plusHours(3).withSecond(0).withNano(0).toString());
+        });
+    }
+
+    @Test
+    public void submitDisabledOutsideOpeningHours() throws Exception {
         try {
-            restartBackend(closed.getPath());
+            closedBackend();
             TestApp.login();
             addToCart("G001", "G001-1", 1);
             View cart = cartWith(openMain(), 1);

@@ -115,6 +115,21 @@ public class ClassificationTest {
     }
 
     @Test
+    public void outsideOpeningHoursGoodsShowTheHintInsteadOfBuying() throws Exception {
+        try {
+            CartTest.closedBackend();
+            open(false);
+            // back on the home tab, its status check reaches the category pages
+            tap(main.findViewById(R.id.rb_home));
+            tap(main.findViewById(R.id.rb_type));
+            TestApp.idleUntil(() -> row(goods(), "当前不在营业时间内，请在营业时间内下单") != null);
+            assertEquals(View.GONE, row(goods(), "菠菜").findViewById(R.id.ll_sell).getVisibility());
+        } finally {
+            CartTest.restartBackend(null);
+        }
+    }
+
+    @Test
     public void categoriesEachHaveAPageOfGoodsGroupedBySubCategory() {
         open(false);
         RecyclerView categories = view(R.id.rv_type);

@@ -128,6 +128,20 @@ public class HomeTest {
     }
 
     @Test
+    public void outsideOpeningHoursGoodsShowTheHintInsteadOfBuying() throws Exception {
+        try {
+            CartTest.closedBackend();
+            open(false);
+            // the pull's status check reaches the tab pages made after the first one
+            pull(view(R.id.swipe_refresh_Layout));
+            TestApp.idleUntil(() -> row(goods(1), "当前不在营业时间内，请在营业时间内下单") != null);
+            assertEquals(View.GONE, row(goods(1), "菠菜").findViewById(R.id.ll_sell).getVisibility());
+        } finally {
+            CartTest.restartBackend(null);
+        }
+    }
+
+    @Test
     public void tabsSwitchPagesAndScrollingPinsTheTabRowAndLoadsMore() {
         open(false);
         RecyclerView tabs = list(R.id.rv_tab);

@@ -90,6 +90,19 @@ public class SearchTest {
     }
 
     @Test
+    public void outsideOpeningHoursGoodsShowTheHintInsteadOfBuying() throws Exception {
+        try {
+            CartTest.closedBackend();
+            TestApp.login();
+            RecyclerView goods = searchFor(openSearch(startMain()), "菠菜");
+            assertNotNull(row(goods, "当前不在营业时间内，请在营业时间内下单"));
+            assertEquals(View.GONE, row(goods, "菠菜").findViewById(R.id.ll_sell).getVisibility());
+        } finally {
+            CartTest.restartBackend(null);
+        }
+    }
+
+    @Test
     public void searchButtonAsksForAKeyword() {
         tap(search.findViewById(R.id.tv_search));
         assertEquals("请输入商品关键字", ShadowToast.getTextOfLatestToast());

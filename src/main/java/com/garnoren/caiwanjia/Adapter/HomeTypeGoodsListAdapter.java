@@ -80,9 +80,9 @@ public class HomeTypeGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData
         LinearLayout llSell = (LinearLayout) baseViewHolder.findView(R.id.ll_sell);
         TextView tvSellHint = (TextView) baseViewHolder.findView(R.id.tv_sell_hint);
 
-        // The sell row is always shown and the hint always hidden, whatever refreshGoodsSellStatus
-        // set.
-        llSell.setVisibility(View.VISIBLE);
-        tvSellHint.setVisibility(View.GONE);
+        // While selling is closed, the hint from refreshGoodsSellStatus replaces the sell row.
+        llSell.setVisibility(isCanSell ? View.VISIBLE : View.GONE);
+        tvSellHint.setVisibility(isCanSell ? View.GONE : View.VISIBLE);
+        tvSellHint.setText(sellHint);
     }
 }

@@ -141,8 +141,9 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData, 
 
         LinearLayout ll_sell = (LinearLayout) baseViewHolder.findView(R.id.ll_sell);
         TextView tv_sell_hint = (TextView) baseViewHolder.findView(R.id.tv_sell_hint);
-        // The sell row is always shown here and the hint always hidden.
-        ll_sell.setVisibility(View.VISIBLE);
-        tv_sell_hint.setVisibility(View.GONE);
+        // While selling is closed, the hint from refreshGoodsSellStatus replaces the sell row.
+        ll_sell.setVisibility(isCanSell ? View.VISIBLE : View.GONE);
+        tv_sell_hint.setVisibility(isCanSell ? View.GONE : View.VISIBLE);
+        tv_sell_hint.setText(sellHint);
     }
 }
