@@ -5,6 +5,7 @@ import static com.garnoren.caiwanjia.CartTest.rows;
 import static com.garnoren.caiwanjia.CartTest.tab;
 import static com.garnoren.caiwanjia.CartTest.text;
 import static com.garnoren.caiwanjia.MainActivityTest.app;
+import static com.garnoren.caiwanjia.MainActivityTest.fragment;
 import static com.garnoren.caiwanjia.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,11 @@ import com.garnoren.caiwanjia.Fragment.HomeFragment;
 import com.garnoren.caiwanjia.Fragment.MineFragment;
 import com.garnoren.caiwanjia.Fragment.OrderFragment;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +84,22 @@ public class MineTest {
             names.append(text(menu.getChildAt(i), R.id.tv_option_name)).append(' ');
         }
         assertEquals("菜谱下单 商品收藏 常用地址 联系客服 ", names.toString());
+    }
+
+    @Test
+    public void answersComingAfterTheUserLeftAreNoCrash() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        loginDemo();
+        MainActivity main = openMain();
+        SearchTest.settle(main);
+        // the load a pull starts, without the pull's own waiting, so its answers come after the leave
+        fragment(main.getSupportFragmentManager(), MineFragment.class).loadData();
+        CartTest.closeMain();
+        long end = System.currentTimeMillis() + 1000;
+        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

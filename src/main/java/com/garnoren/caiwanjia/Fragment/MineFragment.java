@@ -171,8 +171,11 @@ public class MineFragment extends BaseFragment {
                         // Only the first entry is used; any further entries are ignored.
                         if (notNull(userInfoDataList)) {
                             userInfoData = userInfoDataList.get(0);
-                            tvUserName.setText(userInfoData.getmNickname());
-                            tvPhoneNumber.setText("我的钱包：￥" + userInfoData.getmBalance());
+                            // A view unbound since the request was sent takes no text.
+                            if (tvUserName != null) {
+                                tvUserName.setText(userInfoData.getmNickname());
+                                tvPhoneNumber.setText("我的钱包：￥" + userInfoData.getmBalance());
+                            }
 
                             //通知下单界面地址
                             EventBus.getDefault().post(new MessageEvent_RefreshAddress(userInfoData.getmAddressId(), userInfoData.getmAddressName()));
@@ -201,7 +204,9 @@ public class MineFragment extends BaseFragment {
                         // Only this request stops the spinner, on success and on failure alike;
                         // the user info request never touches it. autoRefresh(false) is queued
                         // behind any pending autoRefresh(true), so the earlier posted true cannot
-                        // turn the spinner back on afterwards.
+                        // turn the spinner back on afterwards. A view unbound since the request
+                        // was sent is left alone.
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         MineOptionListModel model = JSON.parseObject(response, MineOptionListModel.class);
@@ -215,6 +220,7 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     public void onFail(String what, String error) {
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         Tools.shortToast(error);
