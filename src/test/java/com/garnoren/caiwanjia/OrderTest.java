@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.garnoren.caiwanjia.Activity.H5PageActivity;
@@ -130,6 +131,25 @@ public class OrderTest {
         pull((View) all.getParent());
         TestApp.idleUntil(() -> adapter(all).getData().size() == 10
                 && "￥9.00".equals(text(all.getChildAt(0), R.id.tv_sum_price)));
+    }
+
+    @Test
+    public void anOrderWithoutImagesKeepsNoneOfTheRowBefore() throws Exception {
+        try {
+            CartTest.backendWith(seed -> seed.getJSONArray("goods").getJSONObject(0).put("images", new JSONArray()));
+            TestApp.login();
+            order("G002", "G002-1");
+            MainActivity main = openMain();
+            tab(main, R.id.rb_order, OrderFragment.class);
+            RecyclerView all = awaitOrders(main, 0, 1);
+            assertEquals("共1件", text(all.getChildAt(0), R.id.tv_goods_sum));
+            order("G001", "G001-1");
+            pull((View) all.getParent());
+            TestApp.idleUntil(() -> "￥9.50".equals(text(all.getChildAt(0), R.id.tv_sum_price)));
+            assertEquals("", text(all.getChildAt(0), R.id.tv_goods_sum));
+        } finally {
+            CartTest.restartBackend(null);
+        }
     }
 
     @Test

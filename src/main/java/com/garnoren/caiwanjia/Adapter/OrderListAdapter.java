@@ -56,8 +56,9 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListData, BaseViewHo
                 tv_status.setTextColor(getContext().getColor(R.color.c_333));
                 break;
         }
-        // The goods count and the image strip are set only when there is an image list. The count
-        // is the number of image entries, e.g. three entries show "共3件".
+        // The goods count and the image strip are set only when there is an image list; without
+        // one they are emptied. The count is the number of image entries, e.g. three entries show
+        // "共3件".
         if(!Tools.isEmpty(orderListData.getO_ImgList())){
             List<String> orderImgList = Tools.getStringList(orderListData.getO_ImgList());
             // not a list: treat the whole value as a single image
@@ -72,6 +73,9 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListData, BaseViewHo
             rv_goods_image.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             orderGoodsImageListAdapter = new OrderGoodsImageListAdapter(R.layout.item_order_goods_image, orderImgList);
             rv_goods_image.setAdapter(orderGoodsImageListAdapter);
+        } else {
+            baseViewHolder.setText(R.id.tv_goods_sum, "");
+            ((RecyclerView) baseViewHolder.findView(R.id.rv_goods_image)).setAdapter(null);
         }
     }
 }
