@@ -49,6 +49,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListData, BaseViewHo
                     tv_status.setTextColor(getContext().getColor(R.color.red));
                 } else {
                     tv_pay.setVisibility(View.GONE);
+                    tv_status.setTextColor(getContext().getColor(R.color.c_333));
                 }
                 break;
             default:
