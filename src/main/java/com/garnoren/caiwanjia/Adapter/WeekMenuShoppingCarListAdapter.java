@@ -30,12 +30,12 @@ public class WeekMenuShoppingCarListAdapter extends BaseQuickAdapter<ShoppingCar
     }
 
     /**
-     * The list held until now is emptied in place before the new reference is stored. A list a
-     * caller passed in earlier will therefore end up empty.
+     * The adapter's own list is emptied and refilled from the given one; the caller's list is left
+     * as it is.
      */
     public void refreshData(List<ShoppingCarWeekMenuListModel.ShoppingCarWeekMenuListData> shoppingCarGoodsListData) {
         this.shoppingCarGoodsListData.clear();
-        this.shoppingCarGoodsListData = shoppingCarGoodsListData;
+        this.shoppingCarGoodsListData.addAll(shoppingCarGoodsListData);
         notifyDataSetChanged();
     }
 
