@@ -181,8 +181,8 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         });
-        // Tabs are fetched only here, not in loadData. initTypeTab appends pages to fragmentList
-        // and builds the pager, so calling it again would add duplicate pages.
+        // Tabs are fetched only here, not in loadData. initTypeTab fills fragmentList anew and
+        // builds the pager.
         getHomeTabOption();
         initOption();
         noticeAlertPW = new NoticeAlertPW(getActivity());
@@ -246,6 +246,7 @@ public class HomeFragment extends BaseFragment {
                 nsvp.setCurrentItem(position, true);
             }
         });
+        fragmentList.clear();
         for (int i = 0; i < homeTabOptionListData.size(); i++) {
             Bundle bundle = new Bundle();
             // The page receives the tab's id, not its index in the list.

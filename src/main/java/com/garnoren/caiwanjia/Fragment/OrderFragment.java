@@ -79,6 +79,7 @@ public class OrderFragment extends BaseFragment {
 
         // Index i is at once the tab, the page and the TabPosition given to that page. The order
         // of tabList therefore defines the positions other screens post.
+        baseFragments.clear();
         for (int i = 0; i < tabList.length; i++) {
             TabLayout.Tab tab = tlOption.newTab();
             tab.setText(tabList[i]);
