@@ -195,6 +195,10 @@ public class HomeTypeFragment extends BaseFragment {
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("getHomeTypeGoodsList", Constant.URL.HOST_SYSTEM, "sys_tj_goods", obj, new HttpReqListener() {
             @Override
             public void onFail(String what, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 Tools.shortToast(msg);
             }
 
