@@ -175,7 +175,9 @@ public class SearchTest {
         CheckBox box = row(goods, "土豆").findViewById(R.id.cb_collect);
         tap(box);
         TestApp.idleUntil(() -> collected().contains("G003"));
-        idle();
+        // the collect answer lands before the next tap, as it does for a user
+        long end = System.currentTimeMillis() + 1000;
+        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
         assertTrue(box.isChecked());
 
         tap(box);
