@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,8 +25,10 @@ import com.garnoren.caiwanjia.Activity.MainActivity;
 import com.garnoren.caiwanjia.Activity.SettingsActivity;
 import com.garnoren.caiwanjia.Activity.WeekMenuActivity;
 import com.garnoren.caiwanjia.Fragment.HomeFragment;
+import com.garnoren.caiwanjia.Fragment.HomeTypeFragment;
 import com.garnoren.caiwanjia.Fragment.MineFragment;
 import com.garnoren.caiwanjia.Fragment.OrderFragment;
+import com.garnoren.caiwanjia.Fragment.OrderTabFragment;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -93,8 +96,15 @@ public class MineTest {
         loginDemo();
         MainActivity main = openMain();
         SearchTest.settle(main);
-        // the load a pull starts, without the pull's own waiting, so its answers come after the leave
-        fragment(main.getSupportFragmentManager(), MineFragment.class).loadData();
+        tab(main, R.id.rb_order, OrderFragment.class);
+        FragmentManager fm = main.getSupportFragmentManager();
+        HomeFragment home = fragment(fm, HomeFragment.class);
+        // the loads pulls start on the mine, home and order tabs, without the pulls' own waiting,
+        // so their answers come after the leave
+        fragment(fm, MineFragment.class).loadData();
+        home.loadData();
+        fragment(home.getChildFragmentManager(), HomeTypeFragment.class).refreshOrLoadMoreData(true);
+        fragment(fragment(fm, OrderFragment.class).getChildFragmentManager(), OrderTabFragment.class).refreshOrLoadMoreData(true);
         CartTest.closeMain();
         long end = System.currentTimeMillis() + 1000;
         TestApp.idleUntil(() -> System.currentTimeMillis() > end);

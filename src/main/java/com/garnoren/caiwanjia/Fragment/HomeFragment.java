@@ -344,6 +344,7 @@ public class HomeFragment extends BaseFragment {
                 "sys_notice", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         Tools.shortToast(message);
@@ -351,6 +352,8 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String what, String json) {
+                        // A view unbound since the request was sent is left alone.
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         HomeNoticeListModel homeNoticeListModel = JSON.parseObject(json, HomeNoticeListModel.class);
@@ -437,12 +440,15 @@ public class HomeFragment extends BaseFragment {
                 "sys_config", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onSuccess(String what, String json) {
+                        // A view unbound since the request was sent is left alone.
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         SystemInfoModel systemInfoModel = JSON.parseObject(json, SystemInfoModel.class);
@@ -466,6 +472,7 @@ public class HomeFragment extends BaseFragment {
                 "sys_banner", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         Tools.shortToast(message);
@@ -473,6 +480,8 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String what, String json) {
+                        // A view unbound since the request was sent is left alone.
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         HomeBannerListModel homeBannerListModel = JSON.parseObject(json, HomeBannerListModel.class);
@@ -523,6 +532,7 @@ public class HomeFragment extends BaseFragment {
                 "goods_type_f", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         Tools.shortToast(message);
@@ -530,6 +540,8 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String what, String json) {
+                        // A view unbound since the request was sent is left alone.
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         HomeOptionListModel homeOptionListModel = JSON.parseObject(json, HomeOptionListModel.class);
@@ -549,12 +561,15 @@ public class HomeFragment extends BaseFragment {
                 "sys_yytime", params, new HttpReqListener() {
                     @Override
                     public void onFail(String what, String message) {
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onSuccess(String what, String json) {
+                        // A view unbound since the request was sent is left alone.
+                        if (swipeRefreshLayout == null) return;
                         autoRefresh(false);
                         swipeRefreshLayout.setRefreshing(false);
                         SellStatusListModel sellStatusListModel = JSON.parseObject(json, SellStatusListModel.class);

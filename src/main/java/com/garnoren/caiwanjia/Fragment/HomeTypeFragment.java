@@ -204,6 +204,8 @@ public class HomeTypeFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String what, String json) {
+                // A view unbound since the request was sent is left alone.
+                if (llNoData == null) return;
                 HomeGoodsListModel homeGoodsListModel = JSON.parseObject(json, HomeGoodsListModel.class);
                 // The field holds only the latest page, not every row in the adapter.
                 homeGoodsListData = homeGoodsListModel.getData();

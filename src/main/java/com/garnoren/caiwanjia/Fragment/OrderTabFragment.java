@@ -224,6 +224,7 @@ public class OrderTabFragment extends BaseFragment {
     OkHttpUtils.getOkHttpUtils(context).doHttpPost("getOrderList " + tabPosition, Constant.URL.HOST_ORDER, "my_order", params, new HttpReqListener() {
       @Override
       public void onFail(String what, String msg) {
+        if (swipeRefreshLayout == null) return;
         autoRefresh(false);
         swipeRefreshLayout.setRefreshing(false);
         // Ends load-more so the footer stops asking for further pages.
@@ -233,6 +234,8 @@ public class OrderTabFragment extends BaseFragment {
 
       @Override
       public void onSuccess(String what, String msg) {
+        // A view unbound since the request was sent is left alone.
+        if (swipeRefreshLayout == null) return;
         autoRefresh(false);
         swipeRefreshLayout.setRefreshing(false);
         OrderListModel orderListModel = JSON.parseObject(msg, OrderListModel.class);
