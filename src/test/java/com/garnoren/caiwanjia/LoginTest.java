@@ -164,9 +164,7 @@ public class LoginTest {
                     failed[0] = msg;
                 }
             });
-            for (long end = System.currentTimeMillis() + 25000; failed[0] == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestApp.idleUntil(25000, () -> failed[0] != null);
             assertEquals(app.getString(R.string.no_internet), failed[0]);
         }
     }

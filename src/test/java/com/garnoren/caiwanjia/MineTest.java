@@ -106,8 +106,7 @@ public class MineTest {
         fragment(home.getChildFragmentManager(), HomeTypeFragment.class).refreshOrLoadMoreData(true);
         fragment(fragment(fm, OrderFragment.class).getChildFragmentManager(), OrderTabFragment.class).refreshOrLoadMoreData(true);
         CartTest.closeMain();
-        long end = System.currentTimeMillis() + 1000;
-        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
+        TestApp.idleFor(1000);
         RxJavaPlugins.reset();
         assertEquals("[]", crashes.toString());
     }

@@ -176,8 +176,7 @@ public class SearchTest {
         tap(box);
         TestApp.idleUntil(() -> collected().contains("G003"));
         // the collect answer lands before the next tap, as it does for a user
-        long end = System.currentTimeMillis() + 1000;
-        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
+        TestApp.idleFor(1000);
         assertTrue(box.isChecked());
 
         tap(box);
@@ -249,8 +248,7 @@ public class SearchTest {
         TextView freight = cart.findViewById(R.id.tv_freight);
         TextView service = cart.findViewById(R.id.tv_service_charge);
         TestApp.idleUntil(() -> freight.length() > 0 && service.length() > 0);
-        long end = System.currentTimeMillis() + 1000;
-        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
+        TestApp.idleFor(1000);
     }
 
     /** Waits until the label reads text; on a time-out says what it reads. */
