@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AddCartCallback implements HttpReqListener {
 
-    public AddCartCallback(GoodsDetailsActivity a) {
+    public AddCartCallback(GoodsDetailsActivity activity) {
     }
 
     @Override

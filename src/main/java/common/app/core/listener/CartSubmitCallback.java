@@ -19,10 +19,10 @@ public class CartSubmitCallback implements HttpReqListener {
     private static int pending;
     private static boolean failed;
 
-    private final GoodsDetailsActivity a;
+    private final GoodsDetailsActivity activity;
 
-    public CartSubmitCallback(GoodsDetailsActivity a, int remaining) {
-        this.a = a;
+    public CartSubmitCallback(GoodsDetailsActivity activity, int remaining) {
+        this.activity = activity;
         if (pending == 0) {
             failed = false;
         }
@@ -45,7 +45,7 @@ public class CartSubmitCallback implements HttpReqListener {
         if (--pending > 0) {
             return;
         }
-        a.loadingDialog.dismiss();
+        activity.loadingDialog.dismiss();
         EventBus.getDefault().post(new MessageEvent_RequestShoppingCarList());
         if (!failed) {
             Tools.shortToast("已加入购物车");

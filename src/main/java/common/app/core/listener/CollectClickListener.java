@@ -17,7 +17,7 @@ public class CollectClickListener implements HttpReqListener {
     private final CheckBox cb;
     private final boolean flag;
 
-    public CollectClickListener(GoodsDetailsActivity a, CheckBox cb, boolean flag) {
+    public CollectClickListener(GoodsDetailsActivity activity, CheckBox cb, boolean flag) {
         this.cb = cb;
         this.flag = flag;
     }

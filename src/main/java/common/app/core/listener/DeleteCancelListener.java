@@ -9,14 +9,14 @@ import com.garnoren.caiwanjia.Activity.CollectionGroupActivity;
  */
 public class DeleteCancelListener implements View.OnClickListener {
 
-    private final CollectionGroupActivity a;
+    private final CollectionGroupActivity activity;
 
-    public DeleteCancelListener(CollectionGroupActivity a) {
-        this.a = a;
+    public DeleteCancelListener(CollectionGroupActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.deletePw.dismiss();
+        activity.deletePw.dismiss();
     }
 }

@@ -19,25 +19,25 @@ import java.util.HashMap;
  */
 public class DeleteConfirmListener implements View.OnClickListener {
 
-    private final CollectionGroupActivity a;
+    private final CollectionGroupActivity activity;
 
-    public DeleteConfirmListener(CollectionGroupActivity a) {
-        this.a = a;
+    public DeleteConfirmListener(CollectionGroupActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_token", UserSave.getString(a.getApplicationContext(), "UserToken"));
-        params.put("id", a.selectedGroupId);
-        OkHttpUtils.getOkHttpUtils(a.getApplicationContext())
+        params.put("user_token", UserSave.getString(activity.getApplicationContext(), "UserToken"));
+        params.put("id", activity.selectedGroupId);
+        OkHttpUtils.getOkHttpUtils(activity.getApplicationContext())
                 .doHttpPost("deleteGroup", Constant.URL.HOST_GOODS, "my_goods_collect_type_del", params,
                 new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
-                a.deletePw.dismiss();
+                activity.deletePw.dismiss();
                 Tools.shortToast(JSON.parseObject(json, StringModel.class).getMsg());
-                a.loadGroups();
+                activity.loadGroups();
             }
 
             @Override

@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class DetailsCallback implements HttpReqListener {
 
-    private final GoodsDetailsActivity a;
+    private final GoodsDetailsActivity activity;
 
-    public DetailsCallback(GoodsDetailsActivity a) {
-        this.a = a;
+    public DetailsCallback(GoodsDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -36,20 +36,20 @@ public class DetailsCallback implements HttpReqListener {
             return;
         }
         HomeGoodsListData goods = data.get(0);
-        a.tvGoodsName.setText(goods.getG_name());
-        a.cbCollect.setChecked("1".equals(goods.getGcollect()));
+        activity.tvGoodsName.setText(goods.getG_name());
+        activity.cbCollect.setChecked("1".equals(goods.getGcollect()));
         List<String> images = new ArrayList<>();
         if (!Tools.isEmpty(goods.getG_imglist())) {
             images.addAll(Arrays.asList(goods.getG_imglist().split(",")));
         }
-        a.banner.setAdapter(new BannerImageAdapter<String>(images) {
+        activity.banner.setAdapter(new BannerImageAdapter<String>(images) {
             @Override
             public void onBindView(BannerImageHolder holder, String url, int position, int size) {
                 // loaded as the home banner loads its images, cropped to fill the banner
                 Glide.with(holder.itemView).load(url)
                         .apply(new RequestOptions().transforms(new CenterCrop())).into(holder.imageView);
             }
-        }).setIndicator(new CircleIndicator(a)).addBannerLifecycleObserver(a);
+        }).setIndicator(new CircleIndicator(activity)).addBannerLifecycleObserver(activity);
     }
 
     @Override

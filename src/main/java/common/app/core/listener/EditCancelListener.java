@@ -9,14 +9,14 @@ import com.garnoren.caiwanjia.Activity.CollectionGroupActivity;
  */
 public class EditCancelListener implements View.OnClickListener {
 
-    private final CollectionGroupActivity a;
+    private final CollectionGroupActivity activity;
 
-    public EditCancelListener(CollectionGroupActivity a) {
-        this.a = a;
+    public EditCancelListener(CollectionGroupActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.editPw.dismiss();
+        activity.editPw.dismiss();
     }
 }

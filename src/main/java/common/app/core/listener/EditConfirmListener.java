@@ -21,36 +21,36 @@ import java.util.HashMap;
  */
 public class EditConfirmListener implements View.OnClickListener {
 
-    private final CollectionGroupActivity a;
+    private final CollectionGroupActivity activity;
 
-    public EditConfirmListener(CollectionGroupActivity a) {
-        this.a = a;
+    public EditConfirmListener(CollectionGroupActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        String name = a.groupNameEt.getText().toString().trim();
+        String name = activity.groupNameEt.getText().toString().trim();
         if (Tools.isEmpty(name)) {
             Tools.shortToast("请输入分组名称");
             return;
         }
-        boolean isAdd = "添加分组".equals(a.editTitleTv.getText().toString());
+        boolean isAdd = "添加分组".equals(activity.editTitleTv.getText().toString());
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_token", UserSave.getString(a.getApplicationContext(), "UserToken"));
+        params.put("user_token", UserSave.getString(activity.getApplicationContext(), "UserToken"));
         params.put("tName", name);
         if (!isAdd) {
-            params.put("id", a.selectedGroupId);
+            params.put("id", activity.selectedGroupId);
         }
-        OkHttpUtils.getOkHttpUtils(a.getApplicationContext())
+        OkHttpUtils.getOkHttpUtils(activity.getApplicationContext())
                 .doHttpPost(isAdd ? "addGroup" : "editGroup", Constant.URL.HOST_GOODS,
                 isAdd ? "my_goods_collect_type_add" : "my_goods_collect_type_edit", params,
                 new HttpReqListener() {
             @Override
             public void onSuccess(String what, String json) {
-                a.editPw.dismiss();
-                Tools.hideSoftKeyboard(a);
+                activity.editPw.dismiss();
+                Tools.hideSoftKeyboard(activity);
                 Tools.shortToast(JSON.parseObject(json, StringModel.class).getMsg());
-                a.loadGroups();
+                activity.loadGroups();
             }
 
             @Override

@@ -11,16 +11,16 @@ import com.garnoren.caiwanjia.Utils.Tools;
  */
 public class GuigeCallback implements HttpReqListener {
 
-    private final GoodsDetailsActivity a;
+    private final GoodsDetailsActivity activity;
 
-    public GuigeCallback(GoodsDetailsActivity a) {
-        this.a = a;
+    public GuigeCallback(GoodsDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String what, String json) {
-        a.guigeList = JSON.parseObject(json, GoodsSpecificationListModel.class).getData();
-        a.guigeAdapter.setList(a.guigeList);
+        activity.guigeList = JSON.parseObject(json, GoodsSpecificationListModel.class).getData();
+        activity.guigeAdapter.setList(activity.guigeList);
     }
 
     @Override

@@ -21,38 +21,38 @@ import com.garnoren.caiwanjia.View.GoodsCountPW;
  */
 public class GuigeChildClickListener implements OnItemChildClickListener {
 
-    private final GoodsDetailsActivity a;
+    private final GoodsDetailsActivity activity;
     private final GoodsCountPW pw;
     private final TextView confirmTv;
 
-    public GuigeChildClickListener(GoodsDetailsActivity a, GoodsCountPW pw, TextView confirmTv) {
-        this.a = a;
+    public GuigeChildClickListener(GoodsDetailsActivity activity, GoodsCountPW pw, TextView confirmTv) {
+        this.activity = activity;
         this.pw = pw;
         this.confirmTv = confirmTv;
     }
 
     @Override
     public void onItemChildClick(@NonNull final BaseQuickAdapter<?, ?> adapter, @NonNull View view, final int position) {
-        final GoodsSpecificationListData spec = a.guigeAdapter.getData().get(position);
-        a.selectedSpec = spec;
-        a.price = Tools.parseDouble(spec.getG_price());
-        Double chosen = a.selectedCounts.get(spec.getG_gui_no());
+        final GoodsSpecificationListData spec = activity.guigeAdapter.getData().get(position);
+        activity.selectedSpec = spec;
+        activity.price = Tools.parseDouble(spec.getG_price());
+        Double chosen = activity.selectedCounts.get(spec.getG_gui_no());
         int count = chosen == null ? 0 : chosen.intValue();
         switch (view.getId()) {
             case R.id.iv_increase:
-                a.selectedCounts.put(spec.getG_gui_no(), (double) (count + 1));
+                activity.selectedCounts.put(spec.getG_gui_no(), (double) (count + 1));
                 adapter.notifyItemChanged(position);
                 break;
             case R.id.tv_count:
-                a.countEt.setText(count > 0 ? String.valueOf(count) : "");
+                activity.countEt.setText(count > 0 ? String.valueOf(count) : "");
                 pw.showPopupWindow();
                 confirmTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a.selectedCounts.put(spec.getG_gui_no(), (double) Tools.parseInt(a.countEt.getText().toString()));
+                        activity.selectedCounts.put(spec.getG_gui_no(), (double) Tools.parseInt(activity.countEt.getText().toString()));
                         adapter.notifyItemChanged(position);
                         pw.dismiss();
-                        Tools.hideSoftKeyboard(a);
+                        Tools.hideSoftKeyboard(activity);
                     }
                 });
                 break;

@@ -11,16 +11,16 @@ import com.garnoren.caiwanjia.Utils.Tools;
  */
 public class PropertyCallback implements HttpReqListener {
 
-    private final GoodsDetailsActivity a;
+    private final GoodsDetailsActivity activity;
 
-    public PropertyCallback(GoodsDetailsActivity a) {
-        this.a = a;
+    public PropertyCallback(GoodsDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String what, String json) {
-        a.propertyList = JSON.parseObject(json, GoodsDetailsPropertyListModel.class).getData();
-        a.propertyAdapter.setList(a.propertyList);
+        activity.propertyList = JSON.parseObject(json, GoodsDetailsPropertyListModel.class).getData();
+        activity.propertyAdapter.setList(activity.propertyList);
     }
 
     @Override

@@ -11,20 +11,20 @@ import com.garnoren.caiwanjia.Utils.Tools;
  */
 public class ReportCallback implements HttpReqListener {
 
-    private final GoodsDetailsActivity a;
+    private final GoodsDetailsActivity activity;
 
-    public ReportCallback(GoodsDetailsActivity a) {
-        this.a = a;
+    public ReportCallback(GoodsDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String what, String json) {
         JSONArray data = JSON.parseObject(json).getJSONArray("data");
-        a.reportList.clear();
+        activity.reportList.clear();
         for (int i = 0; data != null && i < data.size(); i++) {
-            a.reportList.add(data.getJSONObject(i).getString("r_img"));
+            activity.reportList.add(data.getJSONObject(i).getString("r_img"));
         }
-        a.reportAdapter.setList(a.reportList);
+        activity.reportAdapter.setList(activity.reportList);
     }
 
     @Override
