@@ -166,9 +166,9 @@ public class CollectionGroupActivity extends BaseActivity {
                 .doHttpPost("getGroupData", Constant.URL.HOST_GOODS, "my_goods_collect_type", params,
                 new HttpReqListener() {
             @Override
-            public void onSuccess(String msg, String data) {
+            public void onSuccess(String what, String json) {
                 loadingDialog.dismiss();
-                CollectionGroupListModel handleData = JSON.parseObject(data, CollectionGroupListModel.class);
+                CollectionGroupListModel handleData = JSON.parseObject(json, CollectionGroupListModel.class);
                 // The field is replaced so that later row taps index into the same list the
                 // adapter is given below.
                 groupList = handleData.getData();
@@ -184,10 +184,9 @@ public class CollectionGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String msg, String data) {
+            public void onFail(String what, String msg) {
                 loadingDialog.dismiss();
-                // The toast shows data, not msg.
-                Tools.shortToast(data);
+                Tools.shortToast(msg);
             }
         });
     }

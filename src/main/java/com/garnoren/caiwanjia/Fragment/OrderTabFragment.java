@@ -233,12 +233,12 @@ public class OrderTabFragment extends BaseFragment {
       }
 
       @Override
-      public void onSuccess(String what, String msg) {
+      public void onSuccess(String what, String json) {
         // A view unbound since the request was sent is left alone.
         if (swipeRefreshLayout == null) return;
         autoRefresh(false);
         swipeRefreshLayout.setRefreshing(false);
-        OrderListModel orderListModel = JSON.parseObject(msg, OrderListModel.class);
+        OrderListModel orderListModel = JSON.parseObject(json, OrderListModel.class);
         // This field holds only the latest page, not the whole list.
         orderListData = orderListModel.getData();
         if (notNull(orderListData)) {
@@ -276,9 +276,9 @@ public class OrderTabFragment extends BaseFragment {
       }
 
       @Override
-      public void onSuccess(String what, String msg) {
+      public void onSuccess(String what, String json) {
         dialog.dismiss();
-        OrderAgainModel orderAgainModel = JSON.parseObject(msg, OrderAgainModel.class);
+        OrderAgainModel orderAgainModel = JSON.parseObject(json, OrderAgainModel.class);
         if (orderAgainModel != null) {
           Tools.shortToast(orderAgainModel.getMsg());
           // Subscribers to this event reload the shopping cart list after a successful reorder.

@@ -2,9 +2,9 @@ package com.garnoren.caiwanjia.Interface;
 
 public interface HttpReqListener {
     /**
-     * The two callbacks take their parameters in different orders: msg comes first here, ok comes
-     * first in onFail.
+     * Both callbacks get the request's tag (the "what" given to OkHttpUtils.doHttpPost) first:
+     * onSuccess then the answer's JSON, onFail the message to show.
      */
-    void onSuccess(String msg, String ok);
-    void onFail(String ok, String msg);
+    void onSuccess(String what, String json);
+    void onFail(String what, String msg);
 }
