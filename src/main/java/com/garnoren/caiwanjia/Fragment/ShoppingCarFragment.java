@@ -650,7 +650,7 @@ public class ShoppingCarFragment extends BaseFragment {
         });
     }
 
-    @OnClick({2131231256, 2131231019, 2131231012, 2131231305})
+    @OnClick({R.id.tv_freight, R.id.ll_time, R.id.ll_remark, R.id.tv_submit})
     public void onClick(View view) {
         // Clicks with ids other than ll_remark and tv_submit do nothing.
         switch (view.getId()) {

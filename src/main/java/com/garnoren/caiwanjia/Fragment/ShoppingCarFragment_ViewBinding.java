@@ -16,8 +16,7 @@ import com.garnoren.caiwanjia.R;
 
 /**
  * Binds ShoppingCarFragment's views by id and routes the four clicks of its @OnClick to onClick.
- * Those four ids are the numbers the fragment gives; res/values/public.xml pins them to tv_freight,
- * ll_time, ll_remark and tv_submit. unbind reverses every assignment made here.
+ * unbind reverses every assignment made here.
  */
 public class ShoppingCarFragment_ViewBinding implements Unbinder {
   private ShoppingCarFragment target;
@@ -34,8 +33,8 @@ public class ShoppingCarFragment_ViewBinding implements Unbinder {
     target.rvGoods = Utils.findRequiredViewAsType(source, R.id.rv_goods, "field 'rvGoods'", RecyclerView.class);
     target.flRv = Utils.findRequiredViewAsType(source, R.id.fl_rv, "field 'flRv'", FrameLayout.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_Layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = Utils.findRequiredView(source, 2131231305, "field 'tvSubmit' and method 'onClick'");
-    target.tvSubmit = Utils.castView(view, 2131231305, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onClick'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +46,8 @@ public class ShoppingCarFragment_ViewBinding implements Unbinder {
     target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'tvRemark'", TextView.class);
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
     target.tvUserInfo = Utils.findRequiredViewAsType(source, R.id.tv_user_info, "field 'tvUserInfo'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231256, "field 'tvFreight' and method 'onClick'");
-    target.tvFreight = Utils.castView(view, 2131231256, "field 'tvFreight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_freight, "field 'tvFreight' and method 'onClick'");
+    target.tvFreight = Utils.castView(view, R.id.tv_freight, "field 'tvFreight'", TextView.class);
     tvFreightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +59,8 @@ public class ShoppingCarFragment_ViewBinding implements Unbinder {
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.ll1 = Utils.findRequiredViewAsType(source, R.id.ll1, "field 'll1'", LinearLayout.class);
     target.ll2 = Utils.findRequiredViewAsType(source, R.id.ll2, "field 'll2'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131231019, "field 'llTime' and method 'onClick'");
-    target.llTime = Utils.castView(view, 2131231019, "field 'llTime'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_time, "field 'llTime' and method 'onClick'");
+    target.llTime = Utils.castView(view, R.id.ll_time, "field 'llTime'", LinearLayout.class);
     llTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +68,8 @@ public class ShoppingCarFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231012, "field 'llRemark' and method 'onClick'");
-    target.llRemark = Utils.castView(view, 2131231012, "field 'llRemark'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_remark, "field 'llRemark' and method 'onClick'");
+    target.llRemark = Utils.castView(view, R.id.ll_remark, "field 'llRemark'", LinearLayout.class);
     llRemarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
