@@ -131,18 +131,18 @@ public class CollectionGroupActivity extends BaseActivity {
         // The popups are created after the row listener is registered. This works because the
         // listener only uses them when a row is tapped, after init has returned.
         deletePw = new AlertPW(this);
-        deleteMessageTv = (TextView) deletePw.findViewById(R.id.tv_content);
-        deleteConfirmTv = (TextView) deletePw.findViewById(R.id.tv_confirm);
-        deleteCancelTv = (TextView) deletePw.findViewById(R.id.tv_cancel);
+        deleteMessageTv = deletePw.findViewById(R.id.tv_content);
+        deleteConfirmTv = deletePw.findViewById(R.id.tv_confirm);
+        deleteCancelTv = deletePw.findViewById(R.id.tv_cancel);
         // Each confirm and cancel handler receives this activity, not the popup.
         deleteConfirmTv.setOnClickListener(new DeleteConfirmListener(this));
         deleteCancelTv.setOnClickListener(new DeleteCancelListener(this));
 
         editPw = new CollectionGroupEditPW(this);
-        groupNameEt = (EditText) editPw.findViewById(R.id.et_group_name);
-        editTitleTv = (TextView) editPw.findViewById(R.id.tv_edit_title);
-        TextView editConfirmTv = (TextView) editPw.findViewById(R.id.tv_confirm);
-        TextView editCancelTv = (TextView) editPw.findViewById(R.id.tv_cancel);
+        groupNameEt = editPw.findViewById(R.id.et_group_name);
+        editTitleTv = editPw.findViewById(R.id.tv_edit_title);
+        TextView editConfirmTv = editPw.findViewById(R.id.tv_confirm);
+        TextView editCancelTv = editPw.findViewById(R.id.tv_cancel);
         editConfirmTv.setOnClickListener(new EditConfirmListener(this));
         editCancelTv.setOnClickListener(new EditCancelListener(this));
     }
@@ -176,7 +176,7 @@ public class CollectionGroupActivity extends BaseActivity {
                     groupAdapter.setList(groupList);
                 }else{
                     View empty = View.inflate(getApplicationContext(), R.layout.layout_empty, null);
-                    TextView emptyMessageTv = (TextView) empty.findViewById(R.id.tv_empty_message);
+                    TextView emptyMessageTv = empty.findViewById(R.id.tv_empty_message);
                     emptyMessageTv.setText("当前暂无收藏分组");
                     groupAdapter.setEmptyView(empty);
                     groupAdapter.setList(groupList);

@@ -113,8 +113,8 @@ public class GoodsDetailsActivity extends BaseActivity {
         // One count popup is shared by all spec rows; its field and confirm button go to the row
         // click listener.
         GoodsCountPW popupWindow = new GoodsCountPW(this);
-        countEt = (EditText) popupWindow.findViewById(R.id.et_count);
-        TextView countConfirmTv = (TextView) popupWindow.findViewById(R.id.tv_confirm);
+        countEt = popupWindow.findViewById(R.id.et_count);
+        TextView countConfirmTv = popupWindow.findViewById(R.id.tv_confirm);
 
         RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(this);
         rvGoodsGuige.setLayoutManager(layoutManager1);

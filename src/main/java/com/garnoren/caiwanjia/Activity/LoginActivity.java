@@ -157,8 +157,8 @@ public class LoginActivity extends BaseActivity {
 
     private void initBuyRulesAlertPW() {
         buyRulesAlertPW = new BuyRulesAlertPW(this);
-        tvContent = (TextView) buyRulesAlertPW.findViewById(R.id.tv_content);
-        tvConfirm = (TextView) buyRulesAlertPW.findViewById(R.id.tv_confirm);
+        tvContent = buyRulesAlertPW.findViewById(R.id.tv_content);
+        tvConfirm = buyRulesAlertPW.findViewById(R.id.tv_confirm);
         // Confirming the alert dismisses it and opens registration.
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

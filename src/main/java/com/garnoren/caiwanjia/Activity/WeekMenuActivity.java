@@ -232,8 +232,8 @@ public class WeekMenuActivity extends BaseActivity {
 
     private void initGoodsList() {
         GoodsCountPW goodsCountPW = new GoodsCountPW(this);
-        etCount = (EditText) goodsCountPW.findViewById(R.id.et_count);
-        TextView tv_confirm = (TextView) goodsCountPW.findViewById(R.id.tv_confirm);
+        etCount = goodsCountPW.findViewById(R.id.et_count);
+        TextView tv_confirm = goodsCountPW.findViewById(R.id.tv_confirm);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvGoods.setLayoutManager(linearLayoutManager);
         weekMenuListAdapter = new WeekMenuListAdapter(R.layout.item_classification_goods_type, R.layout.item_weekmenu_goods, listModels);
@@ -304,8 +304,8 @@ public class WeekMenuActivity extends BaseActivity {
         goodsMenuPW = new GoodsMenuPW(this);
         // From here on rvMenu refers to the list inside goodsMenuPW. The tab list keeps the
         // adapter and click listener attached in initTab.
-        rvMenu = (RecyclerView) goodsMenuPW.findViewById(R.id.rv_menu);
-        ImageView iv_close = (ImageView) goodsMenuPW.findViewById(R.id.iv_close);
+        rvMenu = goodsMenuPW.findViewById(R.id.rv_menu);
+        ImageView iv_close = goodsMenuPW.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(v -> goodsMenuPW.dismiss());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvMenu.setLayoutManager(linearLayoutManager);
