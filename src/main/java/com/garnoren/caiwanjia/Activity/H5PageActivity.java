@@ -442,7 +442,7 @@ public class H5PageActivity extends BaseActivity {
 
   private void initWebView() {
     vbContent.getSettings().setJavaScriptEnabled(true);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       vbContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     vbContent.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
