@@ -68,7 +68,7 @@ public class CollectionGroupActivity extends BaseActivity {
     public LoadingDialog loadingDialog;
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return CollectionGroupActivity.this;
     }
 

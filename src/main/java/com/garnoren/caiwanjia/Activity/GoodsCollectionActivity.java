@@ -107,7 +107,7 @@ public class GoodsCollectionActivity extends BaseActivity {
     private HistorySearchListAdapter historySearchListAdapter;
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return this;
     }
 

@@ -96,7 +96,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return GoodsDetailsActivity.this;
     }
 

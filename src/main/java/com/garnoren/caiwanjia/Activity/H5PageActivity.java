@@ -109,7 +109,7 @@ public class H5PageActivity extends BaseActivity {
   }
 
   @Override
-  protected Activity getContentActivityId() {
+  protected Activity getContentActivity() {
     return this;
   }
 

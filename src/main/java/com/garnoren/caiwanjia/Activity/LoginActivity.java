@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
     private long exitTime;
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return this;
     }
 

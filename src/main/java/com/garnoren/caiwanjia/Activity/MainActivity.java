@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
     private SystemInfoData systemInfoData;
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return MainActivity.this;
     }
 

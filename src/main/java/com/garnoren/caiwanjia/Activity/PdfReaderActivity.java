@@ -39,7 +39,7 @@ public class PdfReaderActivity extends BaseActivity {
     private View errorView;
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return PdfReaderActivity.this;
     }
 

@@ -434,7 +434,7 @@ public class RegisterStoreActivity extends BaseActivity {
     }
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return this;
     }
 

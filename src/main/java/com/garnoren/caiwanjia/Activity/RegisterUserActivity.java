@@ -185,7 +185,7 @@ public class RegisterUserActivity extends BaseActivity {
     }
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return this;
     }
 

@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return this;
     }
 

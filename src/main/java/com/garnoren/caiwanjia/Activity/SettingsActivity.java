@@ -357,7 +357,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return SettingsActivity.this;
     }
 

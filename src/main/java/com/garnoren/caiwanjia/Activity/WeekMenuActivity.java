@@ -104,7 +104,7 @@ public class WeekMenuActivity extends BaseActivity {
     }
 
     @Override
-    protected Activity getContentActivityId() {
+    protected Activity getContentActivity() {
         return this;
     }
 

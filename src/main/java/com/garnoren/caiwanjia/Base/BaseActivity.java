@@ -30,10 +30,10 @@ public abstract class BaseActivity extends SupportActivity {
         super.onCreate(savedInstanceState);
         // The layout must be inflated before binding, because binding looks its views up in it.
         setContentView(getContentViewId());
-        // Binding and the status bar colour both act on whatever getContentActivityId returns, so
+        // Binding and the status bar colour both act on whatever getContentActivity returns, so
         // subclasses should return this activity.
-        ButterKnife.bind(getContentActivityId());
-        StatusBarCompat.setStatusBarColor(getContentActivityId(), ContextCompat.getColor(getApplicationContext(), R.color.background),0);
+        ButterKnife.bind(getContentActivity());
+        StatusBarCompat.setStatusBarColor(getContentActivity(), ContextCompat.getColor(getApplicationContext(), R.color.background),0);
         // Subclass hooks run after binding, in this order: init(), init(Bundle), then loadData(),
         // so all three can use bound views.
         init();
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends SupportActivity {
 
     protected abstract int getContentViewId();
 
-    protected abstract Activity getContentActivityId();
+    protected abstract Activity getContentActivity();
 
     public void init() {}
 
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends SupportActivity {
         if (!(view instanceof EditText)) {
             view.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    Tools.hideSoftKeyboard(getContentActivityId());
+                    Tools.hideSoftKeyboard(getContentActivity());
                     return false;
                 }
             });
