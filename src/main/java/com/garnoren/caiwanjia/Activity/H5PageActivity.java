@@ -303,10 +303,10 @@ public class H5PageActivity extends BaseActivity {
     }
   }
 
-  private Bitmap getUrlBitmap(String edittextString) {
+  private Bitmap getUrlBitmap(String imageUrl) {
     Bitmap bitmap = null;
     try {
-      URL url = new URL(edittextString);
+      URL url = new URL(imageUrl);
       URLConnection urlConnection = url.openConnection();
       urlConnection.setDoInput(true);
       urlConnection.connect();
@@ -488,8 +488,8 @@ public class H5PageActivity extends BaseActivity {
     }
 
     @JavascriptInterface
-    public void doSaveImage(String edittextString) {//保存二维码
-      if (saveBitmapToGallery(getApplicationContext(), getUrlBitmap(edittextString))) {
+    public void doSaveImage(String imageUrl) {//保存二维码
+      if (saveBitmapToGallery(getApplicationContext(), getUrlBitmap(imageUrl))) {
         Tools.shortToast("保存成功");
       } else {
         Tools.shortToast("保存失败，请稍后再试");
