@@ -514,13 +514,13 @@ public class SearchActivity extends BaseActivity {
      * 购物车添加或减少商品（+/-）
      */
     private void addOrRemoveBuy(boolean mode, String g_sysno, String g_gui_no, int g_num) {
-        String what;
+        String methodName;
         // true adds through goods_addcart and false removes through goods_downcart. The server is
         // given the resulting quantity in both cases.
         if (mode) {
-            what = "goods_addcart";
+            methodName = "goods_addcart";
         } else {
-            what = "goods_downcart";
+            methodName = "goods_downcart";
         }
         Map<String, Object> param = new HashMap<>();
         param.put("user_token", UserSave.getString(context, "UserToken"));
@@ -528,7 +528,7 @@ public class SearchActivity extends BaseActivity {
         param.put("g_sysno", g_sysno);
         param.put("g_gui_no", g_gui_no);
         param.put("g_num", g_num);
-        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, what, param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, methodName, param, new HttpReqListener() {
             @Override
             public void onSuccess(String cmd, String data) {
                 // The cart totals here are not updated directly. A refresh request is posted
@@ -549,12 +549,12 @@ public class SearchActivity extends BaseActivity {
      */
     @SuppressLint("SetTextI18n")
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onMessageEvent(MessageEvent_RefreshGoodsList goodsList) {
-        goodsCount = goodsList.getGoodsCount();
-        goodsSumPrice = goodsList.getGoodsSumPrice();
+    public void onMessageEvent(MessageEvent_RefreshGoodsList messageEvent) {
+        goodsCount = messageEvent.getGoodsCount();
+        goodsSumPrice = messageEvent.getGoodsSumPrice();
         tvCount.setText(String.valueOf(goodsCount));
         tvSum.setText(String.valueOf(goodsSumPrice));
-        shoppingCarGoodsListData = goodsList.getShoppingCarGoodsListData();
+        shoppingCarGoodsListData = messageEvent.getShoppingCarGoodsListData();
         classificationShoppingCarPW.refreshData(goodsCount, goodsSumPrice, shoppingCarGoodsListData);
         searchGoodsListAdapter.refreshData(shoppingCarGoodsListData);
     }
@@ -563,17 +563,17 @@ public class SearchActivity extends BaseActivity {
      * 添加或移除收藏
      */
     private void addOrRemoveCollect(final CheckBox cbCollect, boolean mode, String g_sysno) {
-        String what;
+        String methodName;
         if (mode) {
-            what = "goods_collect";
+            methodName = "goods_collect";
         } else {
-            what = "goods_uncollect";
+            methodName = "goods_uncollect";
         }
         Map<String, Object> param = new HashMap<>();
         param.put("user_token", UserSave.getString(context, "UserToken"));
         param.put("aId", UserSave.getString(context, "AddressId"));
         param.put("g_sysno", g_sysno);
-        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveCollect", Constant.URL.HOST_GOODS, what, param, new HttpReqListener() {
+        OkHttpUtils.getOkHttpUtils(this.context).doHttpPost("addOrRemoveCollect", Constant.URL.HOST_GOODS, methodName, param, new HttpReqListener() {
             @Override
             public void onSuccess(String cmd, String data) {
                 final StringModel stringModel = JSON.parseObject(data, StringModel.class);
