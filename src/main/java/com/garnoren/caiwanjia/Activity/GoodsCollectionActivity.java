@@ -205,12 +205,10 @@ public class GoodsCollectionActivity extends BaseActivity {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 final ImageView ivGoodsBuy = (ImageView) adapter.getViewByPosition(position,R.id.iv_goods_buy);
-                TextView tvGoodsBuy = (TextView) adapter.getViewByPosition(position,R.id.tv_goods_buy);
                 final TextView tvCount = (TextView) adapter.getViewByPosition(position,R.id.tv_count);
                 // An unparseable label falls to whatever Tools.parseInt returns for it.
                 count = Tools.parseInt(tvCount.getText().toString());
                 LinearLayout llGoodsBuy = (LinearLayout) adapter.getViewByPosition(position,R.id.ll_goods_buy);
-                TextView tvGoodsPrice = (TextView) adapter.getViewByPosition(position,R.id.tv_goods_price);
                 CheckBox cbCollect = (CheckBox) adapter.getViewByPosition(position,R.id.cb_collect);
                 ImageView ivGoodsIcon = (ImageView) adapter.getViewByPosition(position,R.id.iv_goods_icon);
                 final HomeGoodsListData data = (HomeGoodsListData) adapter.getData().get(position);

@@ -338,13 +338,11 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 ImageView ivGoodsBuy = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_buy);
-                TextView tvGoodsBuy = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_buy);
                 TextView tvCount = (TextView) adapter.getViewByPosition(position, R.id.tv_count);
                 // The row's displayed quantity is the starting value for every button below. count
                 // is shared across rows and is read again on each click.
                 count = Tools.parseInt(tvCount.getText().toString().trim());
                 LinearLayout llGoodsBuy = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                TextView tvGoodsPrice = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
                 CheckBox cbCollect = (CheckBox) adapter.getViewByPosition(position, R.id.cb_collect);
                 ImageView ivGoodsIcon = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_icon);
                 final HomeGoodsListData datas = (HomeGoodsListData) adapter.getData().get(position);

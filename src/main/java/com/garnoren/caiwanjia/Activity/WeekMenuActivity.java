@@ -241,13 +241,11 @@ public class WeekMenuActivity extends BaseActivity {
         weekMenuListAdapter.addChildClickViewIds(R.id.iv_goods_buy, R.id.iv_subtract, R.id.iv_add, R.id.cb_collect, R.id.tv_count, R.id.iv_goods_menu);
         weekMenuListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             ImageView iv_goods_buy        = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_buy);
-            TextView  tv_goods_buy        = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_buy);
             TextView  tv_count            = (TextView) adapter.getViewByPosition(position, R.id.tv_count);
             // The row's current quantity is read from its text on every click, so count always
             // starts from what that row shows.
             count = Tools.parseInt(tv_count.getText().toString().trim());
             LinearLayout ll_goods_buy        = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-            TextView     tv_goods_price      = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
             ImageView    iv_goods_icon       = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_icon);
             WeekMenuListData item            = ((WeekMenuTabToGoodsListModel) adapter.getData().get(position)).getWeekMenuListData();
 
