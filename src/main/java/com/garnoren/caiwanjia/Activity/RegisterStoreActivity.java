@@ -256,8 +256,6 @@ public class RegisterStoreActivity extends BaseActivity {
                 if (options2Items.size() > 0
                         && options2Items.get(options1).size() > 0) {
                     tx = options2Items.get(options1).get(option2);
-                } else {
-                    tx = tx;
                 }
 
 
@@ -265,8 +263,6 @@ public class RegisterStoreActivity extends BaseActivity {
                         && options3Items.get(options1).size() > 0
                         && options3Items.get(options1).get(option2).size() > 0) {
                     tx = options3Items.get(options1).get(option2).get(options3);
-                } else {
-                    tx = tx;
                 }
 
 
