@@ -402,8 +402,7 @@ public class H5PageActivity extends BaseActivity {
 
   public static String getMimeType(File file) {
     FileNameMap filenameMap = URLConnection.getFileNameMap();
-    String contentType = filenameMap.getContentTypeFor(file.getName());
-    return contentType;
+    return filenameMap.getContentTypeFor(file.getName());
   }
 
   /**
