@@ -202,8 +202,8 @@ public class ClassificationTabFragment extends BaseFragment {
 
     private void initGoodsList() {
         GoodsCountPW goodsCountPW = new GoodsCountPW(getActivity());
-        etCount = (EditText) goodsCountPW.findViewById(R.id.et_count);
-        TextView tv_confirm = (TextView) goodsCountPW.findViewById(R.id.tv_confirm);
+        etCount = goodsCountPW.findViewById(R.id.et_count);
+        TextView tv_confirm = goodsCountPW.findViewById(R.id.tv_confirm);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvGoods.setLayoutManager(linearLayoutManager);
@@ -308,11 +308,11 @@ public class ClassificationTabFragment extends BaseFragment {
 
     private void initSpecification() {
         goodsSpecificationPW = new GoodsSpecificationPW(getActivity());
-        rvMeal = (RecyclerView) goodsSpecificationPW.findViewById(R.id.rv_meal);
-        tvGoodsName = (TextView) goodsSpecificationPW.findViewById(R.id.tv_goods_name);
-        tvSelectedSpecification = (TextView) goodsSpecificationPW.findViewById(R.id.tv_selected_specification);
-        tvSumPrice = (TextView) goodsSpecificationPW.findViewById(R.id.tv_sum_price);
-        tvAddShoppingCar = (TextView) goodsSpecificationPW.findViewById(R.id.tv_add_shopping_car);
+        rvMeal = goodsSpecificationPW.findViewById(R.id.rv_meal);
+        tvGoodsName = goodsSpecificationPW.findViewById(R.id.tv_goods_name);
+        tvSelectedSpecification = goodsSpecificationPW.findViewById(R.id.tv_selected_specification);
+        tvSumPrice = goodsSpecificationPW.findViewById(R.id.tv_sum_price);
+        tvAddShoppingCar = goodsSpecificationPW.findViewById(R.id.tv_add_shopping_car);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         // The first argument matches the grid's span count of 2.

@@ -137,9 +137,9 @@ public class ShoppingCarFragment extends BaseFragment {
 
         initGoodsList();
         alertPW = new AlertPW(getActivity());
-        tvContent = (TextView) alertPW.findViewById(R.id.tv_content);
-        tvConfirmAlert = (TextView) alertPW.findViewById(R.id.tv_confirm);
-        tvCancelAlert = (TextView) alertPW.findViewById(R.id.tv_cancel);
+        tvContent = alertPW.findViewById(R.id.tv_content);
+        tvConfirmAlert = alertPW.findViewById(R.id.tv_confirm);
+        tvCancelAlert = alertPW.findViewById(R.id.tv_cancel);
         tvConfirmAlert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,8 +170,8 @@ public class ShoppingCarFragment extends BaseFragment {
         });
 
         orderRemarkPW = new OrderRemarkPW(getActivity());
-        etRemark = (EditText) orderRemarkPW.findViewById(R.id.et_remark);
-        TextView tvConfirmRemark = (TextView) orderRemarkPW.findViewById(R.id.tv_confirm);
+        etRemark = orderRemarkPW.findViewById(R.id.et_remark);
+        TextView tvConfirmRemark = orderRemarkPW.findViewById(R.id.tv_confirm);
         tvConfirmRemark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,8 +242,8 @@ public class ShoppingCarFragment extends BaseFragment {
      */
     private void initGoodsList() {
         GoodsCountPW goodsCountPW = new GoodsCountPW(getActivity());
-        etCount = (EditText) goodsCountPW.findViewById(R.id.et_count);
-        TextView tvConfirm = (TextView) goodsCountPW.findViewById(R.id.tv_confirm);
+        etCount = goodsCountPW.findViewById(R.id.et_count);
+        TextView tvConfirm = goodsCountPW.findViewById(R.id.tv_confirm);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvGoods.setLayoutManager(layoutManager);
         // The list field is still unset at this point. The adapter is filled later by setList when
@@ -399,7 +399,7 @@ public class ShoppingCarFragment extends BaseFragment {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     flRv.setLayoutParams(params);
                     View emptyView = View.inflate(context, R.layout.view_load_empty, null);
-                    TextView tvEmpty = (TextView) emptyView.findViewById(R.id.tv_empty);
+                    TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
                     tvEmpty.setText("购物车空空如也");
                     shoppingCarGoodsListAdapter.setEmptyView(emptyView);
 
