@@ -325,7 +325,7 @@ public class HomeTypeFragment extends BaseFragment {
     /**
      * 添加/删除购物车
      */
-    private void addOrRemoveBuy(boolean add, String g_sId, String g_gId, int count){
+    private void addOrRemoveBuy(boolean add, String g_sysno, String g_gui_no, int count){
         // The add flag selects the server method; the same parameters go to both.
         String methodName;
         if (add) {
@@ -336,8 +336,8 @@ public class HomeTypeFragment extends BaseFragment {
         Map<String, Object> obj = new HashMap<>();
         obj.put("user_token", UserSave.getString(context, "UserToken"));
         obj.put("aId", UserSave.getString(context, "AddressId"));
-        obj.put("g_sysno", g_sId);
-        obj.put("g_gui_no", g_gId);
+        obj.put("g_sysno", g_sysno);
+        obj.put("g_gui_no", g_gui_no);
         obj.put("g_num", count);
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, methodName, obj, new HttpReqListener() {
             @Override
