@@ -259,11 +259,11 @@ public class MineFragment extends BaseFragment {
      * The change is posted to the layout's queue rather than applied at once, so it runs after
      * pending view work. Posted calls run in the order they were made.
      */
-    private void autoRefresh(final boolean b) {
+    private void autoRefresh(final boolean state) {
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                swipeRefreshLayout.setRefreshing(b);
+                swipeRefreshLayout.setRefreshing(state);
             }
         });
     }
