@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment {
     private int headHeight;
     private NoticeAlertPW noticeAlertPW;
     private TextView tvTitle, tvContent, tvConfirm;
-    private List<String> notificationLinkList = new ArrayList<>();
+    private List<String> notificationTitleList = new ArrayList<>();
     private int currentFragment = 0;
     private int goodsCount;
     private double goodsSumPrice;
@@ -361,11 +361,11 @@ public class HomeFragment extends BaseFragment {
                         if (notNull(homeNoticeListData)) {
                             // The title list is reused and cleared on every successful load, so
                             // old titles never stay.
-                            notificationLinkList.clear();
+                            notificationTitleList.clear();
                             for (int i = 0; i < homeNoticeListData.size(); i++) {
-                                notificationLinkList.add(homeNoticeListData.get(i).getN_title());
+                                notificationTitleList.add(homeNoticeListData.get(i).getN_title());
                             }
-                            tbvNotification.setDatas(notificationLinkList);
+                            tbvNotification.setDatas(notificationTitleList);
                             if (homeNoticeListData.size() > 1) {
                                 tbvNotification.startViewAnimator();
                             }
