@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -154,9 +155,9 @@ public class OrderTabFragment extends BaseFragment {
       }
     });
 
-    // 604800000 ms = 7 × 24 × 3600 × 1000, so the default range is the last seven days up to
-    // today. These must be set before the first request below.
-    startTime = Tools.Date2String(System.currentTimeMillis() - 604800000L, "yyyy-MM-dd");
+    // The default range is the last seven days up to today. These must be set before the first
+    // request below.
+    startTime = Tools.Date2String(System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS, "yyyy-MM-dd");
     endTime = Tools.Date2String(System.currentTimeMillis(), "yyyy-MM-dd");
 
     refreshOrLoadMoreData(true);
