@@ -142,8 +142,8 @@ public class OrderTabFragment extends BaseFragment {
 
     orderListAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-        OrderListData item = (OrderListData) adapter.getData().get(i);
+      public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        OrderListData item = (OrderListData) adapter.getData().get(position);
         openNewH5Page(item.getOrder_info(), "订单详情", true);
       }
     });
