@@ -71,7 +71,7 @@ public class HomeTypeFragment extends BaseFragment {
      * (false).
      */
     private boolean isRefresh = true;
-    private int tabPosition = 0;
+    private int tabId = 0;
 
     /**
      * Pages start at 1; refreshOrLoadMoreData resets or advances this before each request.
@@ -100,7 +100,7 @@ public class HomeTypeFragment extends BaseFragment {
         super.onNewBundle(args);
         // Only the field changes here; the list is fetched with the new tab on the next
         // getGoodsList.
-        tabPosition = args.getInt("TabPosition");
+        tabId = args.getInt("TabPosition");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HomeTypeFragment extends BaseFragment {
         context = getActivity().getApplicationContext();
         // Registered here and unregistered in onDestroyView; these two calls must stay paired.
         EventBus.getDefault().register(this);
-        tabPosition = getArguments().getInt("TabPosition");
+        tabId = getArguments().getInt("TabPosition");
         initGoodsList();
         // The adapter must exist before this request, because its async callback writes into it.
         getGoodsList();
@@ -190,7 +190,7 @@ public class HomeTypeFragment extends BaseFragment {
         Map<String, Object> obj = new HashMap<>();
         obj.put("aId", UserSave.getString(context, "AddressId"));
         obj.put("user_token", UserSave.getString(context, "UserToken"));
-        obj.put("sType", tabPosition);
+        obj.put("sType", tabId);
         obj.put("page", pageIndex);
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("getHomeTypeGoodsList", Constant.URL.HOST_SYSTEM, "sys_tj_goods", obj, new HttpReqListener() {
             @Override
