@@ -505,16 +505,16 @@ public class ShoppingCarFragment extends BaseFragment {
 
     /**
      * 下单操作
-     * @param submitOrder 0-不合单 1-合单
+     * @param mergeOrder 0-不合单 1-合单
      */
-    private void placeOrder(int submitOrder) {
+    private void placeOrder(int mergeOrder) {
         Map<String, Object> map = new HashMap<>();
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
         // The remark is read from the popup's edit field, not from tvRemark, so whatever is typed
         // there is sent, including an empty string.
         map.put("o_remarks",etRemark.getText().toString());
-        map.put("he",submitOrder);
+        map.put("he",mergeOrder);
 
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("placeOrder", Constant.URL.HOST_ORDER, "submit_order", map, new HttpReqListener() {
             @Override
