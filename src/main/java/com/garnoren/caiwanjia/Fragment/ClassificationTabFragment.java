@@ -214,13 +214,11 @@ public class ClassificationTabFragment extends BaseFragment {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ImageView ivGoodsBuy = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_buy);
-                TextView tvGoodsBuy = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_buy);
                 TextView tvCount = (TextView) adapter.getViewByPosition(position, R.id.tv_count);
                 // count is a single field shared by all rows. It is reloaded from the tapped row's
                 // label on every child click, and the tv_count confirm handler reads it back.
                 count = Tools.parseInt(tvCount.getText().toString().trim());
                 LinearLayout llGoodsBuy = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                TextView tvGoodsPrice = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
                 CheckBox cbCollect = (CheckBox) adapter.getViewByPosition(position, R.id.cb_collect);
                 ImageView ivGoodsIcon = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_icon);
                 HomeGoodsListData homeGoodsListData = ((ClassificationTabToGoodsListModel) adapter.getData().get(position)).getHomeGoodsListData();

@@ -209,7 +209,6 @@ public class HomeFragment extends BaseFragment {
         homeOptionListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                HomeOptionListData item = (HomeOptionListData) adapter.getData().get(position);
                 // Only the position is sent, so the receiver's page order must match the order of
                 // the option list.
                 EventBus.getDefault().post(new MessageEvent_OpenClassificationPage(position));

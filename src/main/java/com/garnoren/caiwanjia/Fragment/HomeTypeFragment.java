@@ -131,15 +131,12 @@ public class HomeTypeFragment extends BaseFragment {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ImageView image = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_buy);
-                TextView tv = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_buy);
                 TextView tvCount =  (TextView) adapter.getViewByPosition(position, R.id.tv_count);
                 // The quantity shown in tv_count is the value that is changed and sent to the
                 // server.
                 int mCount = Tools.parseInt(tvCount.getText().toString());
                 //商品购买layout
                 LinearLayout linearLayout = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                //商品价格textView
-                TextView textView = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
                 ImageView ivGoodsIcon = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_icon);
                 //获取商品数据
                 HomeGoodsListData mHomeGoodsListData = (HomeGoodsListData) adapter.getData().get(position);

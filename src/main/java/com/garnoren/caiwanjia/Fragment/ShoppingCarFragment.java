@@ -261,7 +261,6 @@ public class ShoppingCarFragment extends BaseFragment {
                 // stepped. For example, a label of 3 and a tap on add sends g_num 4.
                 count = Tools.parseInt(tvCount.getText().toString().trim());
                 LinearLayout llGoodsBuy = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                TextView tvGoodsPrice = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
 
                 ShoppingCarGoodsListData shoppingCarGoodsListData = (ShoppingCarGoodsListData) adapter.getData().get(position);
                 switch (view.getId()) {
