@@ -202,8 +202,8 @@ public class ClassificationTabFragment extends BaseFragment {
 
     private void initGoodsList() {
         GoodsCountPW goodsCountPW = new GoodsCountPW(getActivity());
-        etCount = (EditText) goodsCountPW.findViewById(R.id.et_count);
-        TextView tv_confirm = (TextView) goodsCountPW.findViewById(R.id.tv_confirm);
+        etCount = goodsCountPW.findViewById(R.id.et_count);
+        TextView tv_confirm = goodsCountPW.findViewById(R.id.tv_confirm);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvGoods.setLayoutManager(linearLayoutManager);
@@ -214,13 +214,11 @@ public class ClassificationTabFragment extends BaseFragment {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ImageView ivGoodsBuy = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_buy);
-                TextView tvGoodsBuy = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_buy);
                 TextView tvCount = (TextView) adapter.getViewByPosition(position, R.id.tv_count);
                 // count is a single field shared by all rows. It is reloaded from the tapped row's
                 // label on every child click, and the tv_count confirm handler reads it back.
                 count = Tools.parseInt(tvCount.getText().toString().trim());
                 LinearLayout llGoodsBuy = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                TextView tvGoodsPrice = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
                 CheckBox cbCollect = (CheckBox) adapter.getViewByPosition(position, R.id.cb_collect);
                 ImageView ivGoodsIcon = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_icon);
                 HomeGoodsListData homeGoodsListData = ((ClassificationTabToGoodsListModel) adapter.getData().get(position)).getHomeGoodsListData();
@@ -308,11 +306,11 @@ public class ClassificationTabFragment extends BaseFragment {
 
     private void initSpecification() {
         goodsSpecificationPW = new GoodsSpecificationPW(getActivity());
-        rvMeal = (RecyclerView) goodsSpecificationPW.findViewById(R.id.rv_meal);
-        tvGoodsName = (TextView) goodsSpecificationPW.findViewById(R.id.tv_goods_name);
-        tvSelectedSpecification = (TextView) goodsSpecificationPW.findViewById(R.id.tv_selected_specification);
-        tvSumPrice = (TextView) goodsSpecificationPW.findViewById(R.id.tv_sum_price);
-        tvAddShoppingCar = (TextView) goodsSpecificationPW.findViewById(R.id.tv_add_shopping_car);
+        rvMeal = goodsSpecificationPW.findViewById(R.id.rv_meal);
+        tvGoodsName = goodsSpecificationPW.findViewById(R.id.tv_goods_name);
+        tvSelectedSpecification = goodsSpecificationPW.findViewById(R.id.tv_selected_specification);
+        tvSumPrice = goodsSpecificationPW.findViewById(R.id.tv_sum_price);
+        tvAddShoppingCar = goodsSpecificationPW.findViewById(R.id.tv_add_shopping_car);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         // The first argument matches the grid's span count of 2.

@@ -71,7 +71,7 @@ public class HomeTypeFragment extends BaseFragment {
      * (false).
      */
     private boolean isRefresh = true;
-    private int tabPosition = 0;
+    private int tabId = 0;
 
     /**
      * Pages start at 1; refreshOrLoadMoreData resets or advances this before each request.
@@ -100,7 +100,7 @@ public class HomeTypeFragment extends BaseFragment {
         super.onNewBundle(args);
         // Only the field changes here; the list is fetched with the new tab on the next
         // getGoodsList.
-        tabPosition = args.getInt("TabPosition");
+        tabId = args.getInt("TabPosition");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HomeTypeFragment extends BaseFragment {
         context = getActivity().getApplicationContext();
         // Registered here and unregistered in onDestroyView; these two calls must stay paired.
         EventBus.getDefault().register(this);
-        tabPosition = getArguments().getInt("TabPosition");
+        tabId = getArguments().getInt("TabPosition");
         initGoodsList();
         // The adapter must exist before this request, because its async callback writes into it.
         getGoodsList();
@@ -131,15 +131,12 @@ public class HomeTypeFragment extends BaseFragment {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ImageView image = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_buy);
-                TextView tv = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_buy);
                 TextView tvCount =  (TextView) adapter.getViewByPosition(position, R.id.tv_count);
                 // The quantity shown in tv_count is the value that is changed and sent to the
                 // server.
                 int mCount = Tools.parseInt(tvCount.getText().toString());
                 //商品购买layout
                 LinearLayout linearLayout = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                //商品价格textView
-                TextView textView = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
                 ImageView ivGoodsIcon = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_icon);
                 //获取商品数据
                 HomeGoodsListData mHomeGoodsListData = (HomeGoodsListData) adapter.getData().get(position);
@@ -190,7 +187,7 @@ public class HomeTypeFragment extends BaseFragment {
         Map<String, Object> obj = new HashMap<>();
         obj.put("aId", UserSave.getString(context, "AddressId"));
         obj.put("user_token", UserSave.getString(context, "UserToken"));
-        obj.put("sType", tabPosition);
+        obj.put("sType", tabId);
         obj.put("page", pageIndex);
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("getHomeTypeGoodsList", Constant.URL.HOST_SYSTEM, "sys_tj_goods", obj, new HttpReqListener() {
             @Override
@@ -325,7 +322,7 @@ public class HomeTypeFragment extends BaseFragment {
     /**
      * 添加/删除购物车
      */
-    private void addOrRemoveBuy(boolean add, String g_sId, String g_gId, int count){
+    private void addOrRemoveBuy(boolean add, String g_sysno, String g_gui_no, int count){
         // The add flag selects the server method; the same parameters go to both.
         String methodName;
         if (add) {
@@ -336,8 +333,8 @@ public class HomeTypeFragment extends BaseFragment {
         Map<String, Object> obj = new HashMap<>();
         obj.put("user_token", UserSave.getString(context, "UserToken"));
         obj.put("aId", UserSave.getString(context, "AddressId"));
-        obj.put("g_sysno", g_sId);
-        obj.put("g_gui_no", g_gId);
+        obj.put("g_sysno", g_sysno);
+        obj.put("g_gui_no", g_gui_no);
         obj.put("g_num", count);
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("addOrRemoveBuy", Constant.URL.HOST_GOODS, methodName, obj, new HttpReqListener() {
             @Override

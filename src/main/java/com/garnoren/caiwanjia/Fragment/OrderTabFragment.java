@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -141,8 +142,8 @@ public class OrderTabFragment extends BaseFragment {
 
     orderListAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-        OrderListData item = (OrderListData) adapter.getData().get(i);
+      public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        OrderListData item = (OrderListData) adapter.getData().get(position);
         openNewH5Page(item.getOrder_info(), "订单详情", true);
       }
     });
@@ -154,9 +155,9 @@ public class OrderTabFragment extends BaseFragment {
       }
     });
 
-    // 604800000 ms = 7 × 24 × 3600 × 1000, so the default range is the last seven days up to
-    // today. These must be set before the first request below.
-    startTime = Tools.Date2String(System.currentTimeMillis() - 604800000L, "yyyy-MM-dd");
+    // The default range is the last seven days up to today. These must be set before the first
+    // request below.
+    startTime = Tools.Date2String(System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS, "yyyy-MM-dd");
     endTime = Tools.Date2String(System.currentTimeMillis(), "yyyy-MM-dd");
 
     refreshOrLoadMoreData(true);

@@ -137,9 +137,9 @@ public class ShoppingCarFragment extends BaseFragment {
 
         initGoodsList();
         alertPW = new AlertPW(getActivity());
-        tvContent = (TextView) alertPW.findViewById(R.id.tv_content);
-        tvConfirmAlert = (TextView) alertPW.findViewById(R.id.tv_confirm);
-        tvCancelAlert = (TextView) alertPW.findViewById(R.id.tv_cancel);
+        tvContent = alertPW.findViewById(R.id.tv_content);
+        tvConfirmAlert = alertPW.findViewById(R.id.tv_confirm);
+        tvCancelAlert = alertPW.findViewById(R.id.tv_cancel);
         tvConfirmAlert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,8 +170,8 @@ public class ShoppingCarFragment extends BaseFragment {
         });
 
         orderRemarkPW = new OrderRemarkPW(getActivity());
-        etRemark = (EditText) orderRemarkPW.findViewById(R.id.et_remark);
-        TextView tvConfirmRemark = (TextView) orderRemarkPW.findViewById(R.id.tv_confirm);
+        etRemark = orderRemarkPW.findViewById(R.id.et_remark);
+        TextView tvConfirmRemark = orderRemarkPW.findViewById(R.id.tv_confirm);
         tvConfirmRemark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,8 +242,8 @@ public class ShoppingCarFragment extends BaseFragment {
      */
     private void initGoodsList() {
         GoodsCountPW goodsCountPW = new GoodsCountPW(getActivity());
-        etCount = (EditText) goodsCountPW.findViewById(R.id.et_count);
-        TextView tvConfirm = (TextView) goodsCountPW.findViewById(R.id.tv_confirm);
+        etCount = goodsCountPW.findViewById(R.id.et_count);
+        TextView tvConfirm = goodsCountPW.findViewById(R.id.tv_confirm);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvGoods.setLayoutManager(layoutManager);
         // The list field is still unset at this point. The adapter is filled later by setList when
@@ -261,7 +261,6 @@ public class ShoppingCarFragment extends BaseFragment {
                 // stepped. For example, a label of 3 and a tap on add sends g_num 4.
                 count = Tools.parseInt(tvCount.getText().toString().trim());
                 LinearLayout llGoodsBuy = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                TextView tvGoodsPrice = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
 
                 ShoppingCarGoodsListData shoppingCarGoodsListData = (ShoppingCarGoodsListData) adapter.getData().get(position);
                 switch (view.getId()) {
@@ -399,7 +398,7 @@ public class ShoppingCarFragment extends BaseFragment {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     flRv.setLayoutParams(params);
                     View emptyView = View.inflate(context, R.layout.view_load_empty, null);
-                    TextView tvEmpty = (TextView) emptyView.findViewById(R.id.tv_empty);
+                    TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
                     tvEmpty.setText("购物车空空如也");
                     shoppingCarGoodsListAdapter.setEmptyView(emptyView);
 
@@ -505,16 +504,16 @@ public class ShoppingCarFragment extends BaseFragment {
 
     /**
      * 下单操作
-     * @param submitOrder 0-不合单 1-合单
+     * @param mergeOrder 0-不合单 1-合单
      */
-    private void placeOrder(int submitOrder) {
+    private void placeOrder(int mergeOrder) {
         Map<String, Object> map = new HashMap<>();
         map.put("user_token", UserSave.getString(context, "UserToken"));
         map.put("aId", UserSave.getString(context, "AddressId"));
         // The remark is read from the popup's edit field, not from tvRemark, so whatever is typed
         // there is sent, including an empty string.
         map.put("o_remarks",etRemark.getText().toString());
-        map.put("he",submitOrder);
+        map.put("he",mergeOrder);
 
         OkHttpUtils.getOkHttpUtils(context).doHttpPost("placeOrder", Constant.URL.HOST_ORDER, "submit_order", map, new HttpReqListener() {
             @Override
