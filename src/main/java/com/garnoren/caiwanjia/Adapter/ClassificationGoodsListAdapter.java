@@ -78,10 +78,10 @@ public class ClassificationGoodsListAdapter extends BaseSectionQuickAdapter<Clas
         // Example: unit "kg" is shown as "/kg" next to the price.
         baseViewHolder.setText(R.id.tv_goods_unit,"/"+homeGoodsListData.getG_unit());
 
-        LinearLayout llGoodsBuy = (LinearLayout) baseViewHolder.findView(R.id.ll_goods_buy);
-        ImageView ivGoodsBuy = (ImageView) baseViewHolder.findView(R.id.iv_goods_buy);
-        FrameLayout flGoodsGuigeBuy = (FrameLayout) baseViewHolder.findView(R.id.fl_goods_guige_buy);
-        TextView tvGuigeCount = (TextView) baseViewHolder.findView(R.id.tv_guige_count);
+        LinearLayout llGoodsBuy = baseViewHolder.findView(R.id.ll_goods_buy);
+        ImageView ivGoodsBuy = baseViewHolder.findView(R.id.iv_goods_buy);
+        FrameLayout flGoodsGuigeBuy = baseViewHolder.findView(R.id.fl_goods_guige_buy);
+        TextView tvGuigeCount = baseViewHolder.findView(R.id.tv_guige_count);
         // Only adjusts the buy icons while the quantity stepper is hidden. Goods with more than
         // one spec get the spec button, others the plain buy icon.
         if (llGoodsBuy.getVisibility()==View.GONE){
@@ -94,7 +94,7 @@ public class ClassificationGoodsListAdapter extends BaseSectionQuickAdapter<Clas
             }
         }
 
-        CheckBox cbCollect = (CheckBox) baseViewHolder.findView(R.id.cb_collect);
+        CheckBox cbCollect = baseViewHolder.findView(R.id.cb_collect);
         cbCollect.setVisibility(View.VISIBLE);
         // Checked only when the collect flag is exactly "1". A null flag throws.
         cbCollect.setChecked(homeGoodsListData.getGcollect().equals("1"));
@@ -135,8 +135,8 @@ public class ClassificationGoodsListAdapter extends BaseSectionQuickAdapter<Clas
             }
         }
 
-        LinearLayout llSell = (LinearLayout) baseViewHolder.findView(R.id.ll_sell);
-        TextView tvSellHint = (TextView) baseViewHolder.findView(R.id.tv_sell_hint);
+        LinearLayout llSell = baseViewHolder.findView(R.id.ll_sell);
+        TextView tvSellHint = baseViewHolder.findView(R.id.tv_sell_hint);
 
         // While selling is closed, the hint from refreshGoodsSellStatus replaces the sell row.
         llSell.setVisibility(isCanSell ? View.VISIBLE : View.GONE);

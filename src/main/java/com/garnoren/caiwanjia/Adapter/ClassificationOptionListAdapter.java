@@ -34,7 +34,7 @@ public class ClassificationOptionListAdapter extends BaseQuickAdapter<HomeOption
     @SuppressLint("ResourceAsColor")
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, HomeOptionListData homeOptionListData) {
-        CheckBox checkBox = (CheckBox) baseViewHolder.findView(R.id.cb_type_tab);
+        CheckBox checkBox = baseViewHolder.findView(R.id.cb_type_tab);
         checkBox.setText(homeOptionListData.getT_name());
         // Compares the CheckBox's own text, so the result follows what setText just applied.
         checkBox.setChecked(checkBox.getText().toString().equals(checkTabName));

@@ -35,9 +35,9 @@ public class GoodsSpecificationListAdapter extends BaseQuickAdapter<GoodsSpecifi
     @SuppressLint("ResourceAsColor")
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, GoodsSpecificationListData goodsSpecificationListData) {
-        LinearLayout llOption = (LinearLayout) baseViewHolder.findView(R.id.ll_option);
-        TextView tvGoodsName = (TextView) baseViewHolder.findView(R.id.tv_goods_name);
-        TextView tvPrice = (TextView) baseViewHolder.findView(R.id.tv_price);
+        LinearLayout llOption = baseViewHolder.findView(R.id.ll_option);
+        TextView tvGoodsName = baseViewHolder.findView(R.id.tv_goods_name);
+        TextView tvPrice = baseViewHolder.findView(R.id.tv_price);
 
         tvGoodsName.setText(goodsSpecificationListData.getG_name());
         // Example: price "12.5" is shown as "￥12.5".

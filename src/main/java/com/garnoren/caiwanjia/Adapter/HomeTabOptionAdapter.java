@@ -32,7 +32,7 @@ public class HomeTabOptionAdapter extends BaseQuickAdapter<HomeTabOptionListData
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, HomeTabOptionListData homeTabOptionListData) {
         baseViewHolder.setText(R.id.tv_tab_name,homeTabOptionListData.getM_title());
-        CheckBox checkBox = (CheckBox) baseViewHolder.findView(R.id.cb_tab_remark);
+        CheckBox checkBox = baseViewHolder.findView(R.id.cb_tab_remark);
         checkBox.setText(homeTabOptionListData.getM_remark());
         // A null checkTabName leaves every remark unchecked.
         checkBox.setChecked(checkBox.getText().toString().equals(checkTabName));

@@ -61,10 +61,10 @@ public class HomeTypeGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData
         // Example: unit "kg" is shown as "/kg".
         baseViewHolder.setText(R.id.tv_goods_unit,"/"+homeGoodsListData.getG_unit());
 
-        LinearLayout llGoodsBuy = (LinearLayout) baseViewHolder.findView(R.id.ll_goods_buy);
-        ImageView ivGoodsBuy = (ImageView) baseViewHolder.findView(R.id.iv_goods_buy);
-        FrameLayout flGoodsGuigeBuy = (FrameLayout) baseViewHolder.findView(R.id.fl_goods_guige_buy);
-        TextView tvGuigeCount = (TextView) baseViewHolder.findView(R.id.tv_guige_count);
+        LinearLayout llGoodsBuy = baseViewHolder.findView(R.id.ll_goods_buy);
+        ImageView ivGoodsBuy = baseViewHolder.findView(R.id.iv_goods_buy);
+        FrameLayout flGoodsGuigeBuy = baseViewHolder.findView(R.id.fl_goods_guige_buy);
+        TextView tvGuigeCount = baseViewHolder.findView(R.id.tv_guige_count);
         // Holders are recycled in this adapter, so this GONE test reads whatever stepper state the
         // view had when it was last bound.
         if (llGoodsBuy.getVisibility()==View.GONE){
@@ -77,8 +77,8 @@ public class HomeTypeGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData
             }
         }
 
-        LinearLayout llSell = (LinearLayout) baseViewHolder.findView(R.id.ll_sell);
-        TextView tvSellHint = (TextView) baseViewHolder.findView(R.id.tv_sell_hint);
+        LinearLayout llSell = baseViewHolder.findView(R.id.ll_sell);
+        TextView tvSellHint = baseViewHolder.findView(R.id.tv_sell_hint);
 
         // While selling is closed, the hint from refreshGoodsSellStatus replaces the sell row.
         llSell.setVisibility(isCanSell ? View.VISIBLE : View.GONE);

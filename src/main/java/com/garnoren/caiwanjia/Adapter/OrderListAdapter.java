@@ -36,10 +36,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListData, BaseViewHo
         baseViewHolder.setText(R.id.tv_time,orderListData.getO_addtime());
         // The total is shown after a yuan sign as given, e.g. a value of 12.5 shows "￥12.5".
         baseViewHolder.setText(R.id.tv_sum_price,"￥" + orderListData.getO_orderyj());
-        TextView tv_again = (TextView) baseViewHolder.findView(R.id.tv_again);
+        TextView tv_again = baseViewHolder.findView(R.id.tv_again);
 
-        TextView tv_pay = (TextView) baseViewHolder.findView(R.id.tv_pay);
-        TextView tv_status = (TextView) baseViewHolder.findView(R.id.tv_status);
+        TextView tv_pay = baseViewHolder.findView(R.id.tv_pay);
+        TextView tv_status = baseViewHolder.findView(R.id.tv_status);
         // Only a "待分拣" order with mustpay above 0 shows the pay button and a red status. Any other
         // status hides the button and sets the status colour to c_333.
         switch (orderListData.getOstatus()) {
@@ -68,7 +68,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListData, BaseViewHo
                 orderImgList.add(orderListData.getO_ImgList());
             }
             baseViewHolder.setText(R.id.tv_goods_sum, "共" + orderImgList.size() + "件");
-            RecyclerView rv_goods_image = (RecyclerView) baseViewHolder.findView(R.id.rv_goods_image);
+            RecyclerView rv_goods_image = baseViewHolder.findView(R.id.rv_goods_image);
             // Each bind builds a new horizontal layout manager and a new adapter for this row's
             // images.
             rv_goods_image.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -68,11 +68,11 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData, 
         baseViewHolder.setText(R.id.tv_goods_price, homeGoodsListData.getG_price());
         baseViewHolder.setText(R.id.tv_goods_unit, "/" + homeGoodsListData.getG_unit());
 
-        LinearLayout ll_goods_buy = (LinearLayout) baseViewHolder.findView(R.id.ll_goods_buy);
+        LinearLayout ll_goods_buy = baseViewHolder.findView(R.id.ll_goods_buy);
         /**购买，增加*/
-        ImageView iv_goods_buy = (ImageView) baseViewHolder.findView(R.id.iv_goods_buy);
+        ImageView iv_goods_buy = baseViewHolder.findView(R.id.iv_goods_buy);
 
-        FrameLayout fl_goods_guige_buy = (FrameLayout) baseViewHolder.findView(R.id.fl_goods_guige_buy);
+        FrameLayout fl_goods_guige_buy = baseViewHolder.findView(R.id.fl_goods_guige_buy);
         TextView tv_guige_count = baseViewHolder.findView(R.id.tv_guige_count);
 
         // The buy control is chosen only while the quantity stepper is hidden. Goods with more
@@ -87,7 +87,7 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData, 
             }
         }
 
-        CheckBox cb_collect = (CheckBox) baseViewHolder.findView(R.id.cb_collect);
+        CheckBox cb_collect = baseViewHolder.findView(R.id.cb_collect);
         // The checkbox is ticked only when the collect flag is exactly "1".
         if(isFromSearch == true){
             cb_collect.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData, 
 
         }
 
-        LinearLayout ll_sell = (LinearLayout) baseViewHolder.findView(R.id.ll_sell);
-        TextView tv_sell_hint = (TextView) baseViewHolder.findView(R.id.tv_sell_hint);
+        LinearLayout ll_sell = baseViewHolder.findView(R.id.ll_sell);
+        TextView tv_sell_hint = baseViewHolder.findView(R.id.tv_sell_hint);
         // While selling is closed, the hint from refreshGoodsSellStatus replaces the sell row.
         ll_sell.setVisibility(isCanSell ? View.VISIBLE : View.GONE);
         tv_sell_hint.setVisibility(isCanSell ? View.GONE : View.VISIBLE);

@@ -69,17 +69,17 @@ public class ShoppingCarGoodsListAdapter extends BaseQuickAdapter<ShoppingCarGoo
             }
         }
 
-        LinearLayout ll_goods_buy = (LinearLayout) baseViewHolder.findView(R.id.ll_goods_buy);
+        LinearLayout ll_goods_buy = baseViewHolder.findView(R.id.ll_goods_buy);
 
-        FrameLayout fl_goods_guige_buy = (FrameLayout) baseViewHolder.findView(R.id.fl_goods_guige_buy);
+        FrameLayout fl_goods_guige_buy = baseViewHolder.findView(R.id.fl_goods_guige_buy);
         // Cart rows always use the quantity stepper, never the spec frame, and the count comes
         // straight from g_num.
         ll_goods_buy.setVisibility(View.VISIBLE);
         fl_goods_guige_buy.setVisibility(View.GONE);
         baseViewHolder.setText(R.id.tv_count, String.valueOf(shoppingCarGoodsListData.getG_num()));
 
-        LinearLayout ll_sell = (LinearLayout) baseViewHolder.findView(R.id.ll_sell);
-        TextView tv_sell_hint = (TextView) baseViewHolder.findView(R.id.tv_sell_hint);
+        LinearLayout ll_sell = baseViewHolder.findView(R.id.ll_sell);
+        TextView tv_sell_hint = baseViewHolder.findView(R.id.tv_sell_hint);
         // The sell row is always shown here and the hint always hidden.
         ll_sell.setVisibility(View.VISIBLE);
         tv_sell_hint.setVisibility(View.GONE);

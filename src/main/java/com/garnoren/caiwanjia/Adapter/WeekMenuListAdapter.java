@@ -82,11 +82,11 @@ public class WeekMenuListAdapter extends BaseSectionQuickAdapter<WeekMenuTabToGo
             baseViewHolder.setText(R.id.tv_goods_price, String.valueOf(weekMenuListData.getmPrice()));
             baseViewHolder.setText(R.id.tv_goods_unit, "/份");
 
-            LinearLayout ll_goods_buy = (LinearLayout) baseViewHolder.findView(R.id.ll_goods_buy);
+            LinearLayout ll_goods_buy = baseViewHolder.findView(R.id.ll_goods_buy);
             /**购买，增加*/
-            ImageView iv_goods_buy = (ImageView) baseViewHolder.findView(R.id.iv_goods_buy);
+            ImageView iv_goods_buy = baseViewHolder.findView(R.id.iv_goods_buy);
 
-            LinearLayout ll_sell = (LinearLayout) baseViewHolder.findView(R.id.ll_sell);
+            LinearLayout ll_sell = baseViewHolder.findView(R.id.ll_sell);
             ll_sell.setVisibility(View.VISIBLE);
 
             // A cart entry matches when its mId equals this menu's mId, and only a count above 0

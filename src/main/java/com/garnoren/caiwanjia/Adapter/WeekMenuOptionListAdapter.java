@@ -26,7 +26,7 @@ public class WeekMenuOptionListAdapter extends BaseQuickAdapter<WeekMenuOptionLi
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, WeekMenuOptionListData weekMenuOptionListData) {
-        CheckBox cb_check = (CheckBox) baseViewHolder.findView(R.id.cb_type_tab);
+        CheckBox cb_check = baseViewHolder.findView(R.id.cb_type_tab);
         cb_check.setText(weekMenuOptionListData.getmName());
         // A row is checked when its shown text equals the selected name exactly. Rows with
         // duplicate names are all checked.

@@ -63,11 +63,11 @@ public class WeekMenuShoppingCarListAdapter extends BaseQuickAdapter<ShoppingCar
             baseViewHolder.setText(R.id.tv_goods_price, String.valueOf(weekMenuListData.getMPrice()));
             baseViewHolder.setText(R.id.tv_goods_unit, "/份");
 
-            LinearLayout ll_goods_buy = (LinearLayout) baseViewHolder.findView(R.id.ll_goods_buy);
+            LinearLayout ll_goods_buy = baseViewHolder.findView(R.id.ll_goods_buy);
             /**购买，增加*/
-            ImageView iv_goods_buy = (ImageView) baseViewHolder.findView(R.id.iv_goods_buy);
+            ImageView iv_goods_buy = baseViewHolder.findView(R.id.iv_goods_buy);
 
-            LinearLayout ll_sell = (LinearLayout) baseViewHolder.findView(R.id.ll_sell);
+            LinearLayout ll_sell = baseViewHolder.findView(R.id.ll_sell);
             ll_sell.setVisibility(View.VISIBLE);
 
             // Each row's own entry is matched by mId against the separately refreshed cart list.
