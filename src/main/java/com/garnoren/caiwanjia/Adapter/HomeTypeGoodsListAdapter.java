@@ -52,8 +52,8 @@ public class HomeTypeGoodsListAdapter extends BaseQuickAdapter<HomeGoodsListData
         // A new rounding transform is built on every bind. 10 is passed straight to
         // GlideRoundTransform.
         GlideRoundTransform glideRoundTransform = new GlideRoundTransform(10);
-        RequestOptions requestOptions2 = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transforms(glideRoundTransform);
-        Glide.with(getContext()).load(homeGoodsListData.getG_imglist()).apply(requestOptions2).into((ImageView) baseViewHolder.getView(R.id.iv_goods_icon));
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transforms(glideRoundTransform);
+        Glide.with(getContext()).load(homeGoodsListData.getG_imglist()).apply(requestOptions).into((ImageView) baseViewHolder.getView(R.id.iv_goods_icon));
 
         baseViewHolder.setText(R.id.tv_goods_name,homeGoodsListData.getG_name());
         baseViewHolder.setText(R.id.tv_goods_remark,homeGoodsListData.getG_remark());
