@@ -2,6 +2,7 @@ package com.garnoren.caiwanjia.View;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,9 +18,9 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
         super(context);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows and the
+        // The window background is transparent, so only the layout's own background shows and the
         // default dialog frame does not.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.view_loading_dialog);
         llLoading = findViewById(R.id.ll_loading);
         avi = findViewById(R.id.avi);
