@@ -110,8 +110,8 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
     /**
      * 刷新商品是否不可售
      */
-    public void refreshGoodsSellStatus(boolean isShowBuy, String rejecllDescription) {
-        shoppingCarGoodsListAdapter.refreshGoodsSellStatus(isShowBuy, rejecllDescription);
+    public void refreshGoodsSellStatus(boolean isCanSell, String sellHint) {
+        shoppingCarGoodsListAdapter.refreshGoodsSellStatus(isCanSell, sellHint);
     }
 
     /**
