@@ -52,8 +52,8 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
     private EditText etRemark;
     //计数器
     private int count;
-    private String getG_sysno;
-    private String getG_gui_no;
+    private String remarkG_sysno;
+    private String remarkG_gui_no;
     private TextView tvInputRemark;
     private TextView tvConfirm;
 
@@ -206,8 +206,8 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
                     case R.id.tv_input_remark:
                         // The ids are kept in fields because the remark confirm listener is set
                         // only once, outside the row callback.
-                        getG_sysno = datas.getG_gId();
-                        getG_gui_no = datas.getG_gui_no();
+                        remarkG_sysno = datas.getG_gId();
+                        remarkG_gui_no = datas.getG_gui_no();
                         if (Tools.isEmpty(datas.getG_remark())) {
                             etRemark.setText("");
                             etRemark.setHint("添加备注");
@@ -222,10 +222,10 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String getGoodsRemark = etRemark.getText().toString();
+                String goodsRemark = etRemark.getText().toString();
                 // An empty remark sends no request, so a remark already saved stays as it is.
-                if (!Tools.isEmpty(getGoodsRemark)){
-                    addGoodsRemark(getG_sysno, getG_gui_no, getGoodsRemark);
+                if (!Tools.isEmpty(goodsRemark)){
+                    addGoodsRemark(remarkG_sysno, remarkG_gui_no, goodsRemark);
                 }
 
                 orderRemarkPW.dismiss();
