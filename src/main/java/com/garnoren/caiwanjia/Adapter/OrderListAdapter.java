@@ -36,7 +36,6 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListData, BaseViewHo
         baseViewHolder.setText(R.id.tv_time,orderListData.getO_addtime());
         // The total is shown after a yuan sign as given, e.g. a value of 12.5 shows "￥12.5".
         baseViewHolder.setText(R.id.tv_sum_price,"￥" + orderListData.getO_orderyj());
-        TextView tv_again = baseViewHolder.findView(R.id.tv_again);
 
         TextView tv_pay = baseViewHolder.findView(R.id.tv_pay);
         TextView tv_status = baseViewHolder.findView(R.id.tv_status);

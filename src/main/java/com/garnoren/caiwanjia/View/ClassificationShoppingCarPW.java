@@ -146,7 +146,6 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
                 // before each change.
                 count = Tools.parseInt(tvCount.getText().toString().trim());
                 LinearLayout llGoodsBuy = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                TextView tvGoodsPrice = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
                 tvInputRemark = (TextView) adapter.getViewByPosition(position, R.id.tv_input_remark);
                 ShoppingCarGoodsListData datas = (ShoppingCarGoodsListData) adapter.getData().get(position);
                 switch (view.getId()) {

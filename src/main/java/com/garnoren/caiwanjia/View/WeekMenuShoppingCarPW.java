@@ -152,13 +152,11 @@ public class WeekMenuShoppingCarPW extends BasePopupWindow {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 ImageView ivBuy = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_buy);
-                TextView tvBuy = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_buy);
                 TextView tvCount = (TextView) adapter.getViewByPosition(position, R.id.tv_count);
                 // The quantity is read from the row's displayed text, not from the model. Every
                 // branch below starts from that value.
                 count = Tools.parseInt(tvCount.getText().toString().trim());
                 LinearLayout llBuy = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                TextView tvPrice = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
                 ImageView ivIcon = (ImageView) adapter.getViewByPosition(position, R.id.iv_goods_icon);
                 ShoppingCarWeekMenuListModel.ShoppingCarWeekMenuListData goodsListData =
                         (ShoppingCarWeekMenuListModel.ShoppingCarWeekMenuListData) adapter.getData().get(position);
