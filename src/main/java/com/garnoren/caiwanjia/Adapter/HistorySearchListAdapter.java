@@ -18,7 +18,7 @@ public class HistorySearchListAdapter extends BaseQuickAdapter<String, BaseViewH
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, String s) {
-        baseViewHolder.setText(R.id.tv_content, s);
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, String keyword) {
+        baseViewHolder.setText(R.id.tv_content, keyword);
     }
 }
