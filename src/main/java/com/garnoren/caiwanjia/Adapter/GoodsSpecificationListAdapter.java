@@ -19,14 +19,14 @@ import java.util.List;
 public class GoodsSpecificationListAdapter extends BaseQuickAdapter<GoodsSpecificationListData, BaseViewHolder> {
 
     /**
-     * Must be called before the first bind, because convert dereferences checkTabName directly.
+     * Must be called before the first bind, because convert dereferences checkSpecName directly.
      */
-    public void setCheck(String checkTabName){
-        this.checkTabName=checkTabName;
+    public void setCheck(String checkSpecName){
+        this.checkSpecName=checkSpecName;
         this.notifyDataSetChanged();
     }
 
-    private String checkTabName;
+    private String checkSpecName;
 
     public GoodsSpecificationListAdapter(int layoutResId, List<GoodsSpecificationListData> data) {
         super(layoutResId, data);
@@ -45,7 +45,7 @@ public class GoodsSpecificationListAdapter extends BaseQuickAdapter<GoodsSpecifi
 
         // The selected row gets the ll4 background and the background colour as text. Every other
         // row is explicitly reset, since recycled rows keep earlier styling.
-        if (checkTabName.equals(goodsSpecificationListData.getG_name())){
+        if (checkSpecName.equals(goodsSpecificationListData.getG_name())){
             llOption.setBackground(getContext().getDrawable(R.drawable.shape_circlecorner_ll4));
             tvGoodsName.setTextColor(getContext().getColor(R.color.background));
         }else {
