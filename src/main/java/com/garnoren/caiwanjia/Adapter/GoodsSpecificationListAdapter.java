@@ -19,14 +19,14 @@ import java.util.List;
 public class GoodsSpecificationListAdapter extends BaseQuickAdapter<GoodsSpecificationListData, BaseViewHolder> {
 
     /**
-     * Must be called before the first bind, because convert dereferences checkTabName directly.
+     * Must be called before the first bind, because convert dereferences checkSpecName directly.
      */
-    public void setCheck(String checkTabName){
-        this.checkTabName=checkTabName;
+    public void setCheck(String checkSpecName){
+        this.checkSpecName=checkSpecName;
         this.notifyDataSetChanged();
     }
 
-    private String checkTabName;
+    private String checkSpecName;
 
     public GoodsSpecificationListAdapter(int layoutResId, List<GoodsSpecificationListData> data) {
         super(layoutResId, data);
@@ -35,9 +35,9 @@ public class GoodsSpecificationListAdapter extends BaseQuickAdapter<GoodsSpecifi
     @SuppressLint("ResourceAsColor")
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, GoodsSpecificationListData goodsSpecificationListData) {
-        LinearLayout llOption = (LinearLayout) baseViewHolder.findView(R.id.ll_option);
-        TextView tvGoodsName = (TextView) baseViewHolder.findView(R.id.tv_goods_name);
-        TextView tvPrice = (TextView) baseViewHolder.findView(R.id.tv_price);
+        LinearLayout llOption = baseViewHolder.findView(R.id.ll_option);
+        TextView tvGoodsName = baseViewHolder.findView(R.id.tv_goods_name);
+        TextView tvPrice = baseViewHolder.findView(R.id.tv_price);
 
         tvGoodsName.setText(goodsSpecificationListData.getG_name());
         // Example: price "12.5" is shown as "￥12.5".
@@ -45,7 +45,7 @@ public class GoodsSpecificationListAdapter extends BaseQuickAdapter<GoodsSpecifi
 
         // The selected row gets the ll4 background and the background colour as text. Every other
         // row is explicitly reset, since recycled rows keep earlier styling.
-        if (checkTabName.equals(goodsSpecificationListData.getG_name())){
+        if (checkSpecName.equals(goodsSpecificationListData.getG_name())){
             llOption.setBackground(getContext().getDrawable(R.drawable.shape_circlecorner_ll4));
             tvGoodsName.setTextColor(getContext().getColor(R.color.background));
         }else {

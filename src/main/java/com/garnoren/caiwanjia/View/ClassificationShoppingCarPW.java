@@ -52,8 +52,8 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
     private EditText etRemark;
     //计数器
     private int count;
-    private String getG_sysno;
-    private String getG_gui_no;
+    private String remarkG_sysno;
+    private String remarkG_gui_no;
     private TextView tvInputRemark;
     private TextView tvConfirm;
 
@@ -110,8 +110,8 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
     /**
      * 刷新商品是否不可售
      */
-    public void refreshGoodsSellStatus(boolean isShowBuy, String rejecllDescription) {
-        shoppingCarGoodsListAdapter.refreshGoodsSellStatus(isShowBuy, rejecllDescription);
+    public void refreshGoodsSellStatus(boolean isCanSell, String sellHint) {
+        shoppingCarGoodsListAdapter.refreshGoodsSellStatus(isCanSell, sellHint);
     }
 
     /**
@@ -146,7 +146,6 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
                 // before each change.
                 count = Tools.parseInt(tvCount.getText().toString().trim());
                 LinearLayout llGoodsBuy = (LinearLayout) adapter.getViewByPosition(position, R.id.ll_goods_buy);
-                TextView tvGoodsPrice = (TextView) adapter.getViewByPosition(position, R.id.tv_goods_price);
                 tvInputRemark = (TextView) adapter.getViewByPosition(position, R.id.tv_input_remark);
                 ShoppingCarGoodsListData datas = (ShoppingCarGoodsListData) adapter.getData().get(position);
                 switch (view.getId()) {
@@ -206,8 +205,8 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
                     case R.id.tv_input_remark:
                         // The ids are kept in fields because the remark confirm listener is set
                         // only once, outside the row callback.
-                        getG_sysno = datas.getG_gId();
-                        getG_gui_no = datas.getG_gui_no();
+                        remarkG_sysno = datas.getG_gId();
+                        remarkG_gui_no = datas.getG_gui_no();
                         if (Tools.isEmpty(datas.getG_remark())) {
                             etRemark.setText("");
                             etRemark.setHint("添加备注");
@@ -222,10 +221,10 @@ public class ClassificationShoppingCarPW extends BasePopupWindow {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String getGoodsRemark = etRemark.getText().toString();
+                String goodsRemark = etRemark.getText().toString();
                 // An empty remark sends no request, so a remark already saved stays as it is.
-                if (!Tools.isEmpty(getGoodsRemark)){
-                    addGoodsRemark(getG_sysno, getG_gui_no, getGoodsRemark);
+                if (!Tools.isEmpty(goodsRemark)){
+                    addGoodsRemark(remarkG_sysno, remarkG_gui_no, goodsRemark);
                 }
 
                 orderRemarkPW.dismiss();
