@@ -13,13 +13,13 @@ import javax.crypto.spec.SecretKeySpec;
 public class DesUtils {
 
     //MD5加密
-    public static String encryptMD5(String str, boolean bool) {
+    public static String encryptMD5(String str, boolean middle16) {
         try {
             // 生成一个MD5加密计算摘要
             MessageDigest md = MessageDigest.getInstance("MD5");
             // 计算md5函数
             md.update(str.getBytes());
-            // 将16字节的摘要转换为大写的十六进制字符串，bool为true时取中间16位
+            // 将16字节的摘要转换为大写的十六进制字符串，middle16为true时取中间16位
             byte[] bytes = md.digest();
             StringBuffer sBuffer = new StringBuffer("");
             for (int offset = 0, bits; offset < bytes.length; offset++) {
@@ -30,7 +30,7 @@ public class DesUtils {
                     sBuffer.append("0");
                 sBuffer.append(Integer.toHexString(bits));
             }
-            if (bool) {
+            if (middle16) {
                 return sBuffer.toString().substring(8, 24).toUpperCase();
             } else {
                 return sBuffer.toString().toUpperCase();
@@ -58,10 +58,10 @@ public class DesUtils {
     public static byte[] encryptDES(String encryptString, String encryptKey, String iv) {
         try {
             byte[] bytes = encryptKey.getBytes();
-            IvParameterSpec zeroIv = new IvParameterSpec(iv.getBytes());
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             SecretKeySpec key = new SecretKeySpec(bytes, "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
+            cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
             return cipher.doFinal(encryptString.getBytes());
         } catch (Exception e) {
             System.out.println("DESUtils::encryptDES:" + e.fillInStackTrace());
