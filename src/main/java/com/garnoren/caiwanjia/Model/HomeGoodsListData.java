@@ -18,8 +18,7 @@ public class HomeGoodsListData implements MultiItemEntity {
     private int g_type_f;
     private int g_type_s;
     /**
-     * The price is a String here, unlike the int g_price in GoodsSpecificationListData, so
-     * arithmetic on it needs parsing first.
+     * The price is a String, so arithmetic on it needs parsing first.
      */
     private String g_price;
     private int gui_count;
