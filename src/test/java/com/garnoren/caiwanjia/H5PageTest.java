@@ -269,7 +269,7 @@ public class H5PageTest {
         shadowOf(web(reader)).getWebViewClient().onReceivedError(web(reader), mainFrame(pdf), new WebResourceError() {
             @Override
             public int getErrorCode() {
-                return -2;
+                return WebViewClient.ERROR_HOST_LOOKUP;
             }
 
             @Override
