@@ -28,7 +28,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garnoren.caiwanjia.Activity.MainActivity;
 import com.garnoren.caiwanjia.Activity.WeekMenuActivity;
-import com.garnoren.caiwanjia.View.WeekMenuShoppingCarPW;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,7 +129,7 @@ public class WeekMenuTest {
         open("M01", 1);
         waitFor(barCount, "1");
         tap(screen.findViewById(R.id.ll_add_order));
-        WeekMenuShoppingCarPW cartPw = (WeekMenuShoppingCarPW) popup(screen, "weekMenuShoppingCarPW");
+        BasePopupWindow cartPw = popup(screen, "weekMenuShoppingCarPW");
         RecyclerView cartRows = cartPw.getContentView().findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(cartRows, "土豆烧肉") != null);
 
