@@ -193,7 +193,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    // ---- helpers, also used by HomeTest and ClassificationTest ----
+    // ---- helpers shared with the other tests ----
 
     /** MainActivity from the launcher, with the privacy terms accepted, logged in if asked. */
     static MainActivity launch(boolean login) {

@@ -204,7 +204,7 @@ public class SearchTest {
         assertTrue(((RadioButton) main.findViewById(R.id.rb_shopping_car)).isChecked());
     }
 
-    // ---- helpers, also used by GoodsCollectionTest and WeekMenuTest ----
+    // ---- helpers shared with the other tests ----
 
     /**
      * The app from its launcher, the privacy choice made. The event bus is a fresh one, so screens
