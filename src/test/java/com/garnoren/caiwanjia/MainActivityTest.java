@@ -92,7 +92,7 @@ public class MainActivityTest {
 
     @Test
     public void privacyPopupConfirmIsRememberedLinksOpenPagesCancelLeaves() {
-        fresh();
+        TestApp.freshEventBus();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PopupWindow privacy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(privacy.isShowing());
@@ -197,7 +197,7 @@ public class MainActivityTest {
 
     /** MainActivity from the launcher, with the privacy terms accepted, logged in if asked. */
     static MainActivity launch(boolean login) {
-        fresh();
+        TestApp.freshEventBus();
         UserSave.saveString(app(), "CancelShowPrivacy", "true");
         if (login) {
             TestApp.login();
@@ -205,10 +205,6 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    static void fresh() {
-        TestApp.freshEventBus();
     }
 
     /** A tap; the main looper then runs, as ButterKnife takes one tap at a time. */
