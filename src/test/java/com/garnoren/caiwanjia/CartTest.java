@@ -76,12 +76,12 @@ public class CartTest {
     }
 
     /** The MainActivity of the running test, destroyed after it so that it leaves the event bus. */
-    private static ActivityController<MainActivity> main;
+    private static ActivityController<MainActivity> mainController;
 
     static void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-            main = null;
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+            mainController = null;
         }
     }
 
@@ -105,8 +105,8 @@ public class CartTest {
 
     static MainActivity openMain() {
         UserSave.saveString(app(), "CancelShowPrivacy", "true");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        return main.get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainController.get();
     }
 
     /** Taps a bottom tab and returns the view of the fragment it shows. */
