@@ -115,28 +115,28 @@ final class Shop {
         }
     }
 
-    synchronized JSONObject handle(String file, String type, Map<String, String> p) {
+    synchronized JSONObject handle(String file, String type, Map<String, String> params) {
         if (type == null) {
             return fail("missing type");
         }
         switch (file) {
             case "users.ashx":
-                return users(type, p);
+                return users(type, params);
             case "goods.ashx":
-                return goods(type, p);
+                return goods(type, params);
             case "orders.ashx":
-                return orders(type, p);
+                return orders(type, params);
             default:
-                return system(type, p);
+                return system(type, params);
         }
     }
 
     // ---- users.ashx ----
 
-    private JSONObject users(String type, Map<String, String> p) {
+    private JSONObject users(String type, Map<String, String> params) {
         switch (type) {
             case "get_login_sms": {
-                String tel = p.get("tel");
+                String tel = params.get("tel");
                 if (empty(tel)) {
                     return fail("请输入手机号");
                 }
@@ -149,41 +149,41 @@ final class Shop {
                 return ok("验证码已发送");
             }
             case "user_login_sms": {
-                User u = userByPhone(p.get("utel"));
+                User u = userByPhone(params.get("utel"));
                 if (u == null) {
                     return fail("该手机号未注册");
                 }
-                String code = smsCodes.get(p.get("utel"));
-                if (code == null || !code.equals(p.get("ucode"))) {
+                String code = smsCodes.get(params.get("utel"));
+                if (code == null || !code.equals(params.get("ucode"))) {
                     return fail("验证码错误");
                 }
-                smsCodes.remove(p.get("utel"));
+                smsCodes.remove(params.get("utel"));
                 return login(u);
             }
             case "user_login": {
-                User u = users.get(p.get("mName"));
+                User u = users.get(params.get("mName"));
                 if (u == null) {
                     return fail("账号不存在");
                 }
-                if (!u.pwd.equals(p.get("mPwd"))) {
+                if (!u.pwd.equals(params.get("mPwd"))) {
                     return fail("密码错误");
                 }
                 return login(u);
             }
             case "user_reg": {
-                if (empty(p.get("mName")) || empty(p.get("mPwd"))) {
+                if (empty(params.get("mName")) || empty(params.get("mPwd"))) {
                     return fail("请输入账号和密码");
                 }
-                if (users.containsKey(p.get("mName"))) {
+                if (users.containsKey(params.get("mName"))) {
                     return fail("该账号已被注册");
                 }
                 JSONObject u = new JSONObject();
-                u.putAll(p);
+                u.putAll(params);
                 register(u);
                 return ok("注册成功");
             }
             case "user_info": {
-                User u = tokens.get(p.get("user_token"));
+                User u = tokens.get(params.get("user_token"));
                 if (u == null) {
                     return notLoggedIn();
                 }
@@ -202,7 +202,7 @@ final class Shop {
                 return ok("", o);
             }
             case "user_address_info": {
-                User u = tokens.get(p.get("user_token"));
+                User u = tokens.get(params.get("user_token"));
                 if (u == null) {
                     return notLoggedIn();
                 }
@@ -254,8 +254,8 @@ final class Shop {
 
     // ---- goods.ashx ----
 
-    private JSONObject goods(String type, Map<String, String> p) {
-        User u = tokens.get(p.get("user_token"));
+    private JSONObject goods(String type, Map<String, String> params) {
+        User u = tokens.get(params.get("user_token"));
         switch (type) {
             case "goods_type_f": {
                 List<JSONObject> list = new ArrayList<>();
@@ -265,16 +265,16 @@ final class Shop {
                 return ok("", list);
             }
             case "goods_type_s": {
-                JSONObject c = category(p.get("fId"));
+                JSONObject c = category(params.get("fId"));
                 if (c == null) {
                     return fail("分类不存在");
                 }
                 return ok("", objects(c, "subs"));
             }
             case "goods_list":
-                return ok("", goodsList(p.get("fId"), p.get("search"), u));
+                return ok("", goodsList(params.get("fId"), params.get("search"), u));
             case "goods_guige": {
-                JSONObject g = goods.get(p.get("g_sysno"));
+                JSONObject g = goods.get(params.get("g_sysno"));
                 if (g == null) {
                     return fail("商品不存在");
                 }
@@ -288,7 +288,7 @@ final class Shop {
                 return ok("", list);
             }
             case "goods_info": {
-                JSONObject g = goods.get(p.get("g_sysno"));
+                JSONObject g = goods.get(params.get("g_sysno"));
                 if (g == null) {
                     return fail("商品不存在");
                 }
@@ -297,11 +297,11 @@ final class Shop {
                 return ok("", o);
             }
             case "goods_attribute": {
-                JSONObject g = goods.get(p.get("g_sysno"));
+                JSONObject g = goods.get(params.get("g_sysno"));
                 return g == null ? fail("商品不存在") : ok("", objects(g, "attributes"));
             }
             case "goods_report": {
-                JSONObject g = goods.get(p.get("g_sysno"));
+                JSONObject g = goods.get(params.get("g_sysno"));
                 if (g == null) {
                     return fail("商品不存在");
                 }
@@ -316,7 +316,7 @@ final class Shop {
             case "menu_type":
             case "menu_list":
             case "menu_info":
-                return menuPublic(type, p);
+                return menuPublic(type, params);
             default:
                 break;
         }
@@ -326,11 +326,11 @@ final class Shop {
         switch (type) {
             case "goods_addcart":
             case "goods_downcart": {
-                JSONObject spec = findSpec(p.get("g_sysno"), p.get("g_gui_no"));
+                JSONObject spec = findSpec(params.get("g_sysno"), params.get("g_gui_no"));
                 if (spec == null) {
                     return fail("商品不存在");
                 }
-                return step(u.cart, spec.getString("g_gui_no"), p, "g_num", type.equals("goods_addcart") ? 1 : -1);
+                return step(u.cart, spec.getString("g_gui_no"), params, "g_num", type.equals("goods_addcart") ? 1 : -1);
             }
             case "goods_mycart": {
                 List<JSONObject> list = new ArrayList<>();
@@ -340,12 +340,12 @@ final class Shop {
                 return ok("", list);
             }
             case "goods_mycart_remarks": {
-                JSONObject spec = findSpec(p.get("g_sysno"), p.get("g_gui_no"));
+                JSONObject spec = findSpec(params.get("g_sysno"), params.get("g_gui_no"));
                 Line line = spec == null ? null : u.cart.get(spec.getString("g_gui_no"));
                 if (line == null) {
                     return fail("购物车中没有该商品");
                 }
-                line.remark = nonNull(p.get("g_remark"));
+                line.remark = nonNull(params.get("g_remark"));
                 return ok("备注已保存");
             }
             case "goods_clear":
@@ -353,14 +353,14 @@ final class Shop {
                 return ok("购物车已清空");
             case "goods_collect":
             case "goods_uncollect": {
-                if (!goods.containsKey(p.get("g_sysno"))) {
+                if (!goods.containsKey(params.get("g_sysno"))) {
                     return fail("商品不存在");
                 }
                 if (type.equals("goods_collect")) {
-                    u.collects.add(p.get("g_sysno"));
+                    u.collects.add(params.get("g_sysno"));
                     return ok("收藏成功");
                 }
-                u.collects.remove(p.get("g_sysno"));
+                u.collects.remove(params.get("g_sysno"));
                 return ok("取消收藏成功");
             }
             case "my_goods_collect": {
@@ -381,31 +381,31 @@ final class Shop {
                 return ok("", list);
             }
             case "my_goods_collect_type_add":
-                if (empty(p.get("tName"))) {
+                if (empty(params.get("tName"))) {
                     return fail("请输入分组名称");
                 }
-                u.groups.put(String.valueOf(nextId++), p.get("tName"));
+                u.groups.put(String.valueOf(nextId++), params.get("tName"));
                 return ok("添加成功");
             case "my_goods_collect_type_edit":
-                if (!u.groups.containsKey(p.get("id"))) {
+                if (!u.groups.containsKey(params.get("id"))) {
                     return fail("分组不存在");
                 }
-                if (empty(p.get("tName"))) {
+                if (empty(params.get("tName"))) {
                     return fail("请输入分组名称");
                 }
-                u.groups.put(p.get("id"), p.get("tName"));
+                u.groups.put(params.get("id"), params.get("tName"));
                 return ok("修改成功");
             case "my_goods_collect_type_del":
-                if (u.groups.remove(p.get("id")) == null) {
+                if (u.groups.remove(params.get("id")) == null) {
                     return fail("分组不存在");
                 }
                 return ok("删除成功");
             default:
-                return menuCart(type, p, u);
+                return menuCart(type, params, u);
         }
     }
 
-    private JSONObject menuPublic(String type, Map<String, String> p) {
+    private JSONObject menuPublic(String type, Map<String, String> params) {
         switch (type) {
             case "menu_type":
                 return ok("", objects(seed, "menuTypes"));
@@ -429,7 +429,7 @@ final class Shop {
                 return ok("", list);
             }
             case "menu_info": {
-                JSONObject m = menus.get(p.get("mId"));
+                JSONObject m = menus.get(params.get("mId"));
                 if (m == null) {
                     return fail("菜单不存在");
                 }
@@ -448,14 +448,14 @@ final class Shop {
         }
     }
 
-    private JSONObject menuCart(String type, Map<String, String> p, User u) {
+    private JSONObject menuCart(String type, Map<String, String> params, User u) {
         switch (type) {
             case "menu_addcart":
             case "menu_downcart":
-                if (!menus.containsKey(p.get("mId"))) {
+                if (!menus.containsKey(params.get("mId"))) {
                     return fail("菜单不存在");
                 }
-                return step(u.menuCart, p.get("mId"), p, "mnum", type.equals("menu_addcart") ? 1 : -1);
+                return step(u.menuCart, params.get("mId"), params, "mnum", type.equals("menu_addcart") ? 1 : -1);
             case "menu_mycart": {
                 List<JSONObject> list = new ArrayList<>();
                 for (Line line : u.menuCart.values()) {
@@ -469,11 +469,11 @@ final class Shop {
                 return ok("", list);
             }
             case "menu_mycart_remarks": {
-                Line line = u.menuCart.get(p.get("mId"));
+                Line line = u.menuCart.get(params.get("mId"));
                 if (line == null) {
                     return fail("菜单购物车中没有该菜单");
                 }
-                line.remark = nonNull(p.get("g_remark"));
+                line.remark = nonNull(params.get("g_remark"));
                 return ok("备注已保存");
             }
             case "menu_tocart":
@@ -496,12 +496,12 @@ final class Shop {
      * Steps a row by one (step is 1 or -1), or with mode=1 sets it to the count in countParam.
      * A row at 0 or less is removed.
      */
-    private JSONObject step(Map<String, Line> cart, String key, Map<String, String> p, String countParam, int step) {
+    private JSONObject step(Map<String, Line> cart, String key, Map<String, String> params, String countParam, int step) {
         Line line = cart.get(key);
         int num;
-        if ("1".equals(p.get("mode"))) {
+        if ("1".equals(params.get("mode"))) {
             try {
-                num = (int) Double.parseDouble(p.get(countParam));
+                num = (int) Double.parseDouble(params.get(countParam));
             } catch (RuntimeException e) {
                 return fail("数量有误");
             }
@@ -616,8 +616,8 @@ final class Shop {
 
     // ---- orders.ashx ----
 
-    private JSONObject orders(String type, Map<String, String> p) {
-        User u = tokens.get(p.get("user_token"));
+    private JSONObject orders(String type, Map<String, String> params) {
+        User u = tokens.get(params.get("user_token"));
         if (type.equals("sys_yytime")) {
             boolean open = isOpen();
             JSONObject hours = seed.getJSONObject("hours");
@@ -655,7 +655,7 @@ final class Shop {
                 if (!isOpen()) {
                     return fail(seed.getJSONObject("hours").getString("closeMsg"));
                 }
-                Order order = "1".equals(p.get("he")) ? openOrder(u) : null;
+                Order order = "1".equals(params.get("he")) ? openOrder(u) : null;
                 if (order == null) {
                     order = newOrder(u, LocalDateTime.now());
                     order.unpaid = u.prepay;
@@ -663,7 +663,7 @@ final class Shop {
                 for (Line line : u.cart.values()) {
                     addLine(order.lines, line.key, line.num);
                 }
-                String remarks = nonNull(p.get("o_remarks")).trim();
+                String remarks = nonNull(params.get("o_remarks")).trim();
                 if (!remarks.isEmpty()) {
                     order.remarks = order.remarks.isEmpty() ? remarks : order.remarks + "；" + remarks;
                 }
@@ -675,10 +675,10 @@ final class Shop {
                 return ok("下单成功", o);
             }
             case "my_order":
-                return myOrder(u, p);
+                return myOrder(u, params);
             case "order_again": {
                 for (Order order : orders) {
-                    if (order.user == u && order.no.equals(p.get("o_no"))) {
+                    if (order.user == u && order.no.equals(params.get("o_no"))) {
                         for (Line line : order.lines.values()) {
                             addLine(u.cart, line.key, line.num);
                         }
@@ -692,18 +692,18 @@ final class Shop {
         }
     }
 
-    private JSONObject myOrder(User u, Map<String, String> p) {
+    private JSONObject myOrder(User u, Map<String, String> params) {
         LocalDate from;
         LocalDate to;
         int page;
         try {
-            from = empty(p.get("begintime")) ? LocalDate.MIN : LocalDate.parse(p.get("begintime"));
-            to = empty(p.get("endtime")) ? LocalDate.MAX : LocalDate.parse(p.get("endtime"));
-            page = empty(p.get("pageIndex")) ? 1 : Integer.parseInt(p.get("pageIndex"));
+            from = empty(params.get("begintime")) ? LocalDate.MIN : LocalDate.parse(params.get("begintime"));
+            to = empty(params.get("endtime")) ? LocalDate.MAX : LocalDate.parse(params.get("endtime"));
+            page = empty(params.get("pageIndex")) ? 1 : Integer.parseInt(params.get("pageIndex"));
         } catch (DateTimeParseException | NumberFormatException e) {
             return fail("查询条件有误");
         }
-        String status = nonNull(p.get("ostatus"));
+        String status = nonNull(params.get("ostatus"));
         List<JSONObject> list = new ArrayList<>();
         for (int i = orders.size() - 1; i >= 0; i--) {
             Order order = orders.get(i);
@@ -788,7 +788,7 @@ final class Shop {
 
     // ---- sys_config.ashx ----
 
-    private JSONObject system(String type, Map<String, String> p) {
+    private JSONObject system(String type, Map<String, String> params) {
         switch (type) {
             case "sys_config":
                 return ok("", seed.getJSONObject("config"));
@@ -818,14 +818,14 @@ final class Shop {
             }
             case "sys_tj_goods": {
                 for (JSONObject tab : objects(seed, "homeTabs")) {
-                    if (tab.getString("id").equals(p.get("sType"))) {
+                    if (tab.getString("id").equals(params.get("sType"))) {
                         int page;
                         try {
-                            page = empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
+                            page = empty(params.get("page")) ? 1 : Integer.parseInt(params.get("page"));
                         } catch (NumberFormatException e) {
                             return fail("页码有误");
                         }
-                        User u = tokens.get(p.get("user_token"));
+                        User u = tokens.get(params.get("user_token"));
                         List<JSONObject> list = new ArrayList<>();
                         JSONArray ids = tab.getJSONArray("goods");
                         for (int i = Math.max(page - 1, 0) * PAGE_SIZE; i < ids.size() && list.size() < PAGE_SIZE; i++) {
