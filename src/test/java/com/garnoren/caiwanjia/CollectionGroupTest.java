@@ -43,10 +43,10 @@ public class CollectionGroupTest {
     }
 
     private static CollectionGroupActivity open() {
-        CollectionGroupActivity a = Robolectric.buildActivity(CollectionGroupActivity.class).setup().get();
-        TestApp.idleUntil(() -> !a.loadingDialog.isShowing());
+        CollectionGroupActivity screen = Robolectric.buildActivity(CollectionGroupActivity.class).setup().get();
+        TestApp.idleUntil(() -> !screen.loadingDialog.isShowing());
         settle();
-        return a;
+        return screen;
     }
 
     private static void settle() {
@@ -66,8 +66,8 @@ public class CollectionGroupTest {
         return out;
     }
 
-    private static View row(CollectionGroupActivity a, int position, int id) {
-        return a.rvGroup.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    private static View row(CollectionGroupActivity screen, int position, int id) {
+        return screen.rvGroup.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     @Test
@@ -82,54 +82,54 @@ public class CollectionGroupTest {
 
     @Test
     public void addGroup() {
-        CollectionGroupActivity a = open();
-        a.tvAdd.performClick();
+        CollectionGroupActivity screen = open();
+        screen.tvAdd.performClick();
         settle();
-        assertTrue(a.editPw.isShowing());
-        assertEquals("添加分组", a.editTitleTv.getText().toString());
-        a.groupNameEt.setText("干货");
-        a.editPw.findViewById(R.id.tv_confirm).performClick();
-        TestApp.idleUntil(() -> texts(a.rvGroup).contains("干货"));
-        assertFalse(a.editPw.isShowing());
+        assertTrue(screen.editPw.isShowing());
+        assertEquals("添加分组", screen.editTitleTv.getText().toString());
+        screen.groupNameEt.setText("干货");
+        screen.editPw.findViewById(R.id.tv_confirm).performClick();
+        TestApp.idleUntil(() -> texts(screen.rvGroup).contains("干货"));
+        assertFalse(screen.editPw.isShowing());
     }
 
     @Test
     public void renameGroup() throws Exception {
         backendGroup("蔬菜");
-        CollectionGroupActivity a = open();
-        row(a, 0, R.id.tv_group_edit).performClick();
+        CollectionGroupActivity screen = open();
+        row(screen, 0, R.id.tv_group_edit).performClick();
         settle();
-        assertEquals("编辑分组", a.editTitleTv.getText().toString());
-        assertEquals("蔬菜", a.groupNameEt.getText().toString());
-        a.groupNameEt.setText("青菜");
-        a.editPw.findViewById(R.id.tv_confirm).performClick();
-        TestApp.idleUntil(() -> texts(a.rvGroup).contains("青菜"));
-        assertFalse(texts(a.rvGroup).contains("蔬菜"));
+        assertEquals("编辑分组", screen.editTitleTv.getText().toString());
+        assertEquals("蔬菜", screen.groupNameEt.getText().toString());
+        screen.groupNameEt.setText("青菜");
+        screen.editPw.findViewById(R.id.tv_confirm).performClick();
+        TestApp.idleUntil(() -> texts(screen.rvGroup).contains("青菜"));
+        assertFalse(texts(screen.rvGroup).contains("蔬菜"));
     }
 
     @Test
     public void deleteGroup() throws Exception {
         backendGroup("蔬菜");
-        CollectionGroupActivity a = open();
-        row(a, 0, R.id.tv_group_delete).performClick();
+        CollectionGroupActivity screen = open();
+        row(screen, 0, R.id.tv_group_delete).performClick();
         settle();
-        assertTrue(a.deletePw.isShowing());
-        assertEquals("是否删除当前分组？", a.deleteMessageTv.getText().toString());
-        a.deleteConfirmTv.performClick();
-        TestApp.idleUntil(() -> texts(a.rvGroup).contains("当前暂无收藏分组"));
-        assertFalse(texts(a.rvGroup).contains("蔬菜"));
+        assertTrue(screen.deletePw.isShowing());
+        assertEquals("是否删除当前分组？", screen.deleteMessageTv.getText().toString());
+        screen.deleteConfirmTv.performClick();
+        TestApp.idleUntil(() -> texts(screen.rvGroup).contains("当前暂无收藏分组"));
+        assertFalse(texts(screen.rvGroup).contains("蔬菜"));
     }
 
     @Test
     public void emptyNameIsRefusedAndCancelCloses() {
-        CollectionGroupActivity a = open();
-        a.tvAdd.performClick();
+        CollectionGroupActivity screen = open();
+        screen.tvAdd.performClick();
         settle();
-        a.editPw.findViewById(R.id.tv_confirm).performClick();
+        screen.editPw.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.editPw.isShowing());
-        a.editPw.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(screen.editPw.isShowing());
+        screen.editPw.findViewById(R.id.tv_cancel).performClick();
         settle();
-        assertFalse(a.editPw.isShowing());
+        assertFalse(screen.editPw.isShowing());
     }
 }

@@ -49,10 +49,10 @@ public class GoodsDetailsTest {
     private static GoodsDetailsActivity open(String id, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
                 .putExtra("GoodsId", id).putExtra("GoodsName", name);
-        GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
-        TestApp.idleUntil(() -> a.guigeAdapter.getItemCount() > 0 && a.banner.getAdapter() != null);
+        GoodsDetailsActivity screen = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        TestApp.idleUntil(() -> screen.guigeAdapter.getItemCount() > 0 && screen.banner.getAdapter() != null);
         settle();
-        return a;
+        return screen;
     }
 
     /** Lets the layout passes run. */
@@ -73,8 +73,8 @@ public class GoodsDetailsTest {
         return out;
     }
 
-    private static View row(GoodsDetailsActivity a, int position, int id) {
-        return a.rvGoodsGuige.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    private static View row(GoodsDetailsActivity screen, int position, int id) {
+        return screen.rvGoodsGuige.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static JSONArray cart() {
@@ -84,33 +84,33 @@ public class GoodsDetailsTest {
 
     @Test
     public void showsSpecsPropertiesReportAndDetails() {
-        GoodsDetailsActivity a = open("G001", "菠菜");
-        TestApp.idleUntil(() -> a.propertyAdapter.getItemCount() == 2 && a.reportAdapter.getItemCount() == 1);
+        GoodsDetailsActivity screen = open("G001", "菠菜");
+        TestApp.idleUntil(() -> screen.propertyAdapter.getItemCount() == 2 && screen.reportAdapter.getItemCount() == 1);
         settle();
-        assertEquals("菠菜", a.tvGoodsName.getText().toString());
-        assertTrue(texts(a.rvGoodsGuige).contains("500g"));
-        assertTrue(texts(a.rvGoodsProperty).containsAll(Arrays.asList("产地", "本地", "储存", "冷藏")));
-        assertEquals(1, a.rvGoodsReport.getChildCount());
-        assertEquals(1, a.banner.getRealCount());
+        assertEquals("菠菜", screen.tvGoodsName.getText().toString());
+        assertTrue(texts(screen.rvGoodsGuige).contains("500g"));
+        assertTrue(texts(screen.rvGoodsProperty).containsAll(Arrays.asList("产地", "本地", "储存", "冷藏")));
+        assertEquals(1, screen.rvGoodsReport.getChildCount());
+        assertEquals(1, screen.banner.getRealCount());
     }
 
     @Test
     public void deliveryExplanationOpens() {
-        GoodsDetailsActivity a = open("G001", "菠菜");
-        a.llGoodsDetailsDelivery.performClick();
+        GoodsDetailsActivity screen = open("G001", "菠菜");
+        screen.llGoodsDetailsDelivery.performClick();
         settle();
-        assertTrue(a.explainPw.isShowing());
-        assertTrue(texts(a.explainPw.getContentView()).contains("配送说明"));
+        assertTrue(screen.explainPw.isShowing());
+        assertTrue(texts(screen.explainPw.getContentView()).contains("配送说明"));
     }
 
     @Test
     public void collectAndUncollect() {
         TestApp.login();
-        GoodsDetailsActivity a = open("G002", "小白菜");
-        assertFalse(a.cbCollect.isChecked());
-        a.cbCollect.performClick();
+        GoodsDetailsActivity screen = open("G002", "小白菜");
+        assertFalse(screen.cbCollect.isChecked());
+        screen.cbCollect.performClick();
         TestApp.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(a.cbCollect.isChecked());
+        assertTrue(screen.cbCollect.isChecked());
 
         GoodsDetailsActivity again = open("G002", "小白菜");
         assertTrue(again.cbCollect.isChecked());
@@ -121,31 +121,31 @@ public class GoodsDetailsTest {
 
     @Test
     public void chooseQuantityPerSpec() {
-        GoodsDetailsActivity a = open("G002", "小白菜");
-        row(a, 0, R.id.iv_increase).performClick();
-        row(a, 0, R.id.iv_increase).performClick();
+        GoodsDetailsActivity screen = open("G002", "小白菜");
+        row(screen, 0, R.id.iv_increase).performClick();
+        row(screen, 0, R.id.iv_increase).performClick();
         settle();
-        assertEquals("2", ((TextView) row(a, 0, R.id.tv_count)).getText().toString());
+        assertEquals("2", ((TextView) row(screen, 0, R.id.tv_count)).getText().toString());
 
-        row(a, 1, R.id.tv_count).performClick();
+        row(screen, 1, R.id.tv_count).performClick();
         settle();
-        assertTrue(a.countEt.isShown());
-        a.countEt.setText("5");
-        ((View) a.countEt.getParent()).findViewById(R.id.tv_confirm).performClick();
+        assertTrue(screen.countEt.isShown());
+        screen.countEt.setText("5");
+        ((View) screen.countEt.getParent()).findViewById(R.id.tv_confirm).performClick();
         settle();
-        assertEquals("5", ((TextView) row(a, 1, R.id.tv_count)).getText().toString());
-        assertFalse(a.countEt.isShown());
+        assertEquals("5", ((TextView) row(screen, 1, R.id.tv_count)).getText().toString());
+        assertFalse(screen.countEt.isShown());
     }
 
     @Test
     public void addChosenSpecsToCart() {
         TestApp.login();
         UserSave.saveBoolean(RuntimeEnvironment.getApplication(), "IsCanSell", true);
-        GoodsDetailsActivity a = open("G002", "小白菜");
-        row(a, 0, R.id.iv_increase).performClick();
-        row(a, 1, R.id.iv_increase).performClick();
-        row(a, 1, R.id.iv_increase).performClick();
-        a.tvAddShoppingCar.performClick();
+        GoodsDetailsActivity screen = open("G002", "小白菜");
+        row(screen, 0, R.id.iv_increase).performClick();
+        row(screen, 1, R.id.iv_increase).performClick();
+        row(screen, 1, R.id.iv_increase).performClick();
+        screen.tvAddShoppingCar.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -161,23 +161,23 @@ public class GoodsDetailsTest {
 
     @Test
     public void checksBeforeCollectAndCart() {
-        GoodsDetailsActivity a = open("G002", "小白菜");
-        a.cbCollect.performClick();
-        assertFalse(a.cbCollect.isChecked());
+        GoodsDetailsActivity screen = open("G002", "小白菜");
+        screen.cbCollect.performClick();
+        assertFalse(screen.cbCollect.isChecked());
         assertEquals("com.garnoren.caiwanjia.Activity.LoginActivity",
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         settle();
-        a.tvAddShoppingCar.performClick();
+        screen.tvAddShoppingCar.performClick();
         settle();
         assertEquals("com.garnoren.caiwanjia.Activity.LoginActivity",
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         TestApp.login();
-        a.tvAddShoppingCar.performClick();
+        screen.tvAddShoppingCar.performClick();
         settle();
         assertEquals("请先选择商品规格", ShadowToast.getTextOfLatestToast());
-        row(a, 0, R.id.iv_increase).performClick();
-        a.tvAddShoppingCar.performClick();
+        row(screen, 0, R.id.iv_increase).performClick();
+        screen.tvAddShoppingCar.performClick();
         settle();
         assertEquals("非营业时间", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cart().size());
@@ -185,9 +185,9 @@ public class GoodsDetailsTest {
 
     @Test
     public void back() {
-        GoodsDetailsActivity a = open("G001", "菠菜");
-        a.ivBack.performClick();
+        GoodsDetailsActivity screen = open("G001", "菠菜");
+        screen.ivBack.performClick();
         settle();
-        assertTrue(a.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -94,8 +94,8 @@ public class H5PageTest {
         throw new AssertionError("no js method " + name);
     }
 
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+    private static Intent next(Activity page) {
+        return shadowOf(page).getNextStartedActivity();
     }
 
     @Test

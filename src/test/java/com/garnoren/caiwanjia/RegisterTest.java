@@ -40,12 +40,12 @@ public class RegisterTest {
     }
 
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static int visibility(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
+    private static int visibility(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility();
     }
 
     @Test

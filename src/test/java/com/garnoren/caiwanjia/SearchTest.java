@@ -222,16 +222,16 @@ public class SearchTest {
         tap(main.findViewById(R.id.rl_search));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         idle();
-        return s;
+        return search;
     }
 
     /** Searches with the search button and waits for the result rows. */
-    static RecyclerView searchFor(SearchActivity s, String keyword) {
-        ((EditText) s.findViewById(R.id.et_search)).setText(keyword);
-        tap(s.findViewById(R.id.tv_search));
-        RecyclerView goods = s.findViewById(R.id.rv_goods);
+    static RecyclerView searchFor(SearchActivity search, String keyword) {
+        ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
+        tap(search.findViewById(R.id.tv_search));
+        RecyclerView goods = search.findViewById(R.id.rv_goods);
         TestApp.idleUntil(() -> row(goods, keyword) != null);
         return goods;
     }
