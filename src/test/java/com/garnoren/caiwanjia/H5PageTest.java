@@ -94,8 +94,8 @@ public class H5PageTest {
         throw new AssertionError("no js method " + name);
     }
 
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+    private static Intent next(Activity page) {
+        return shadowOf(page).getNextStartedActivity();
     }
 
     @Test
@@ -269,7 +269,7 @@ public class H5PageTest {
         shadowOf(web(reader)).getWebViewClient().onReceivedError(web(reader), mainFrame(pdf), new WebResourceError() {
             @Override
             public int getErrorCode() {
-                return -2;
+                return WebViewClient.ERROR_HOST_LOOKUP;
             }
 
             @Override
