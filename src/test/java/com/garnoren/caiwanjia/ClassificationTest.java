@@ -286,8 +286,7 @@ public class ClassificationTest {
         typeInPopup(R.id.et_remark, "挑大的");
         TestApp.idleUntil(() -> TestApp.post("goods.ashx", "type=goods_mycart&user_token=" + token())
                 .getJSONArray("data").getJSONObject(0).getString("g_remark").equals("挑大的"));
-        settle();
-        assertNotNull(row(cart, "挑大的"));
+        TestApp.idleUntil(() -> row(cart, "挑大的") != null);
 
         tap(popup(type, "classificationShoppingCarPW").getContentView().findViewById(R.id.tv_clear_shopping_car));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
